@@ -1,0 +1,6 @@
+package com.melmelin.irs.newwork.model;
+
+public class RegisterModel {
+    public String code;
+    public String msg;
+}

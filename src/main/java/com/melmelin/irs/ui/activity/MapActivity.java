@@ -1,0 +1,311 @@
+package com.melmelin.irs.ui.activity;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.hannesdorfmann.swipeback.Position;
+import com.hannesdorfmann.swipeback.SwipeBack;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationManagerOptions;
+import com.tencent.map.geolocation.TencentLocationRequest;
+import com.tencent.mapsdk.raster.model.BitmapDescriptor;
+import com.tencent.mapsdk.raster.model.BitmapDescriptorFactory;
+import com.tencent.mapsdk.raster.model.CameraPosition;
+import com.tencent.mapsdk.raster.model.Circle;
+import com.tencent.mapsdk.raster.model.CircleOptions;
+import com.tencent.mapsdk.raster.model.LatLng;
+import com.tencent.mapsdk.raster.model.Marker;
+import com.tencent.mapsdk.raster.model.MarkerOptions;
+import com.tencent.tencentmap.mapsdk.map.MapView;
+import com.tencent.tencentmap.mapsdk.map.TencentMap;
+import com.tencent.tencentmap.mapsdk.map.UiSettings;
+import com.melmelin.irs.R;
+import com.melmelin.irs.newwork.http.HttpMethods;
+import com.melmelin.irs.newwork.model.AddressData;
+import com.melmelin.irs.newwork.model.AddressModel;
+import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
+import com.melmelin.irs.tools.PLOG;
+import com.melmelin.irs.ui.adapter.AddressAdapter;
+
+import java.util.List;
+
+public class MapActivity extends FragmentActivity implements SensorEventListener, TencentLocationListener {
+    MapView tMapView;
+    ListView lvAddresss;
+
+    private Marker myLocation;
+    private Circle accuracy;
+
+
+    private SensorManager sensorManager;
+    private Sensor oritationSensor;
+    private TencentLocationManager locationManager;
+    private TencentLocationRequest locationRequest;
+    TencentMap tencentMap;
+
+    LatLng mLatLng;
+    private ImageButton btnShowLocation;
+
+    ImageButton ibLogin;
+
+    final void addMarks(List<AddressData> lists, int selPosition) {
+        for (int i = 0; i < lists.size(); i++) {
+            AddressData addressData = lists.get(i);
+            double lat = Double.parseDouble(addressData.getLat());
+            double lng = Double.parseDouble(addressData.getLng());
+            LatLng latLng = new LatLng(lat, lng);
+            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.a("icon_marka.png");
+            if (i == selPosition) {
+                bitmapDescriptor = BitmapDescriptorFactory.a("icon_mark_sel.png");
+            } else if (i == 0) {
+                bitmapDescriptor = BitmapDescriptorFactory.a("icon_marka.png");
+            } else if (i == 1) {
+                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markb.png");
+            } else if (i == 2) {
+                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markc.png");
+            } else if (i == 3) {
+                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markd.png");
+            } else if (i == 4) {
+                bitmapDescriptor = BitmapDescriptorFactory.a("icon_marke.png");
+            } else if (i == 5) {
+                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markf.png");
+            } else if (i == 6) {
+                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markg.png");
+            } else if (i == 7) {
+                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markh.png");
+            } else if (i == 8) {
+                bitmapDescriptor = BitmapDescriptorFactory.a("icon_marki.png");
+            } else if (i == 9) {
+                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markj.png");
+            }
+            MarkerOptions markerOptions = new MarkerOptions().a(latLng)
+                    .a("" + addressData.getName())
+                    .a(0.5f, 0.5f)
+                    .a(bitmapDescriptor)
+                    .a(true);
+            tencentMap.a(markerOptions);
+            CircleOptions circleOptions = new CircleOptions()
+                    .a(latLng).a(0.0).a(0x440000FF).a(0.0f);
+            tencentMap.a(circleOptions);
+        }
+        if (accuracy != null) {
+            accuracy.a();
+        }
+        CircleOptions circleOptions = new CircleOptions()
+                .a(mLatLng).a(0.0).a(0x440000FF).a(0.0f);
+        accuracy = tencentMap.a(circleOptions);
+        if (myLocation != null) {
+            myLocation.a(mLatLng);// 设置当前位置
+        }
+        accuracy.a(mLatLng);//设置精度圈圆心
+    }
+
+    private void getData(LatLng latLng) {
+        HttpMethods.getInstance().getList(latLng.c(), latLng.b(), new NormalSubscriber<AddressModel>() {
+            @Override
+            public void onNext(AddressModel addressModel) {
+                if (addressModel.isSuccess()) {
+                    setData(addressModel.data);
+                    addMarks(addressModel.data, 0);
+                }
+            }
+        });
+
+    }
+
+    List<AddressData> addressDatas;
+
+    final void setData(List<AddressData> addressDatas) {
+        this.addressDatas = addressDatas;
+        AddressAdapter adapter = new AddressAdapter(this, R.layout.search_address_item, addressDatas);
+
+        lvAddresss.setAdapter(adapter);
+
+        lvAddresss.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PLOG.jLog().i("点击了某一个" + position);
+                if (position == 0) {
+                    addMarks(MapActivity.this.addressDatas, position);
+                } else {
+                    addMarks(MapActivity.this.addressDatas, position - 1);
+                }
+            }
+        });
+    }
+
+
+    // 把精度圈和当前位置移到新坐标，需要时重新请求附近地址
+    final void setPosition(LatLng latLng, boolean isRequestApi) {
+        mLatLng = latLng;
+        if (accuracy != null) {
+            accuracy.a();
+        }
+        accuracy = tencentMap.a(new CircleOptions()
+                .a(latLng).a(0.0).a(0x00440000).a(0.0f));
+        accuracy.a(latLng);//设置精度圈圆心
+        if (myLocation != null) {
+            myLocation.a(latLng);// 设置当前位置
+        }
+        if (isRequestApi) {
+            getData(latLng);
+        }
+
+    }
+
+    protected void bindListener() {
+
+        // 注册定位监听器
+        int errno = locationManager.requestLocationUpdates(locationRequest, this);
+
+        switch (errno) {
+            case 0:
+                PLOG.jLog().e("成功注册监听器");
+                break;
+            case 1:
+                PLOG.jLog().e("设备缺少使用腾讯定位服务需要的基本条件");
+                break;
+            case 2:
+                PLOG.jLog().e("manifest 中配置的 key 不正确");
+                break;
+            case 3:
+                PLOG.jLog().e("自动加载libtencentloc.so失败");
+                break;
+            default:
+                break;
+        }
+
+        sensorManager.registerListener(this, oritationSensor,
+                SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    public void click(View view) {
+        finish();
+    }
+
+    protected void init() {
+        // 获取传感器管理服务
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        oritationSensor = sensorManager
+                .getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        // 获取定位服务实例
+        locationManager = TencentLocationManager.getInstance(this);
+        // 创建定位请求
+        locationRequest = TencentLocationRequest.create();
+        // 获取地图实例
+        tencentMap = tMapView.getMap();
+        tencentMap.a(new TencentMap.OnMapCameraChangeListener() {
+            @Override
+            public void onCameraChange(CameraPosition position) {
+                setPosition(position.b(), false);
+            }
+
+            @Override
+            public void onCameraChangeFinish(CameraPosition position) {
+                setPosition(position.b(), true);
+            }
+        });
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SwipeBack.attach(this, Position.LEFT)
+                .f(R.layout.activity_map)
+                .e(R.layout.swipeback_default);
+        ButterKnife.bind(this);
+        lvAddresss = (ListView) findViewById(R.id.lv_addresss);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.header_map, null);
+        tMapView = (MapView) headerView.findViewById(R.id.b_mapView);
+        lvAddresss.addHeaderView(headerView);
+        setData(null);
+        // 获取地图实例
+        tencentMap = tMapView.getMap();
+        tencentMap.a(14);// 设置放大级别
+
+        init();
+        bindListener();
+
+        UiSettings uiSettings = tMapView.getUiSettings();
+        uiSettings.a(4);
+        uiSettings.b(0);
+        uiSettings.a(true);
+        uiSettings.c(true);
+
+        TencentLocationManagerOptions.a(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        locationManager.removeUpdates((TencentLocationListener) this);
+        sensorManager.unregisterListener(this);
+        tMapView.d();
+
+    }
+
+    @Override
+    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i == 0) {
+            mLatLng = new LatLng(tencentLocation.b(),
+                    tencentLocation.c());
+            getData(mLatLng);
+            if (myLocation == null) {
+                myLocation = tencentMap.a(new MarkerOptions()
+                        .a(mLatLng)
+                        .a(BitmapDescriptorFactory.a(R.mipmap.mark_location))
+                        .a(0.5f, 0.5f));
+
+            }
+            if (accuracy == null) {
+                // 手机定位的精度
+                accuracy = tencentMap.a(new CircleOptions()
+                        .a(mLatLng)
+                        .a((double) tencentLocation.d())
+                        .a(0x440000FF)
+                        .a(0.0f));
+            }
+
+            myLocation.a(mLatLng);// 设置当前位置
+            accuracy.a(mLatLng);//设置精度圈圆心
+            tencentMap.b(mLatLng);// 移动地图
+
+            // 移除定位监听器
+            locationManager.removeUpdates((TencentLocationListener) MapActivity.this);
+        }
+
+
+    }
+
+    @Override
+    public void onStatusUpdate(String s, int i, String s1) {
+
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        if (myLocation != null) {
+
+            myLocation.a(event.values[0]);
+        }
+    }
+}

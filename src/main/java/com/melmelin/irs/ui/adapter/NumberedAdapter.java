@@ -1,0 +1,63 @@
+package com.melmelin.irs.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melmelin.irs.R;
+import com.melmelin.irs.newwork.model.Max8Count;
+import com.melmelin.irs.tools.PLOG;
+import com.melmelin.irs.ui.helper.ImageHelper;
+import com.melmelin.irs.ui.helper.ObjHelper;
+
+import java.util.List;
+
+public class NumberedAdapter extends RecyclerView.Adapter {
+
+    private List<Max8Count.DataEntity> items;
+
+
+    private NumberedAdapter$MyItemClick itemClickListener;
+
+    public NumberedAdapter(List<Max8Count.DataEntity> items) {
+        this.items = items;
+    }
+
+    public TextViewHolder createTextViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_home_type, parent, false);
+        TextViewHolder holder = new TextViewHolder(v);
+        return holder;
+    }
+
+    public void setItemClickListener(NumberedAdapter$MyItemClick itemClickListener){
+        this.itemClickListener=itemClickListener;
+    }
+
+
+    public void bindTextViewHolder(TextViewHolder holder, int position) {
+        Max8Count.DataEntity defaultItem = items.get(position);
+        String name = defaultItem.getName();
+        holder.nameText.setText(name);
+        PLOG.jLog().i("icon--->" + defaultItem.getIcon());
+        ImageHelper.loadImage(defaultItem.getIcon(),holder.iconView, ObjHelper.getPlaceholder( defaultItem.getName()));
+        holder.setItemClickListener(itemClickListener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindTextViewHolder((TextViewHolder) holder, position);
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createTextViewHolder(parent,viewType);
+    }
+}

@@ -1,0 +1,217 @@
+package com.melmelin.irs.ui.fragment;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+
+import com.jakewharton.rxbinding.view.RxView;
+import com.melmelin.irs.R;
+import com.melmelin.irs.newwork.http.HttpMethods;
+import com.melmelin.irs.newwork.model.UserModel;
+import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
+import com.melmelin.irs.tools.PLOG;
+import com.melmelin.irs.ui.app.Constce;
+import com.melmelin.irs.ui.app.MyActivityManager;
+import com.melmelin.irs.ui.helper.MenuInstace;
+import com.melmelin.irs.ui.webhelper.OpenWebActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.functions.Action1;
+
+public class FindFragment extends Fragment {
+
+
+    TextView tvSearch1;
+    TextView tvSearch2;
+    TextView tvSearch3;
+    TextView tvSearch4;
+    TextView tvSearch5;
+    TextView tvSearch6;
+    View vLine3;
+    LinearLayout llTop2;
+    ImageView ivAll0;
+    View vDiv40;
+    TextView tvSearch10;
+    TextView tvSearch20;
+    TextView tvSearch30;
+    LinearLayout llTop10;
+    View vLine30;
+    RelativeLayout rlSelf;
+    ImageView ivAll;
+    View vDiv4;
+    LinearLayout llTop1;
+    View vLine4;
+    TextView tvSearch7;
+    TextView tvSearch8;
+    TextView tvSearch9;
+    LinearLayout llTop3;
+
+    private void setupClickListeners() {
+
+        RxView.a(tvSearch1)
+                .a(1L, TimeUnit.SECONDS)
+                .a(new Action1<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+                        OpenWebActivity util = new OpenWebActivity();
+                        String urlss = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/fplxcq/fplxcx.html";
+                        util.startWebViewFormSearch(urlss, true, true);
+                    }
+                });
+        RxView.a(tvSearch2)
+                .a(1L, TimeUnit.SECONDS)
+                .a(new Action1<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+                        OpenWebActivity util = new OpenWebActivity();
+                        String urls = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/fpmx/fpmxcx.html";
+                        util.startWebViewFormSearch(urls, true, true);
+                    }
+                });
+        RxView.a(tvSearch3)
+                .a(1L, TimeUnit.SECONDS)
+                .a(new Action1<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+                        OpenWebActivity util = new OpenWebActivity();
+                        String urlss = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/qsqycx/qsqycx.html";
+                        util.startWebViewFormSearch(urlss, false, false);
+                    }
+                });
+        RxView.a(tvSearch4)
+                .a(1L, TimeUnit.SECONDS)
+                .a(new Action1<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+                        OpenWebActivity util = new OpenWebActivity();
+                        String urlss = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/nsrztcx/nsrztcx.html";
+                        util.startWebViewFormSearch(urlss, false, false);
+                    }
+                });
+        RxView.a(tvSearch5)
+                .a(1L, TimeUnit.SECONDS)
+                .a(new Action1<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+                        OpenWebActivity util = new OpenWebActivity();
+                        String urlss = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/nsrzgcx/ybnsrzgcx.html";
+                        util.startWebViewFormSearch(urlss, false, false);
+                    }
+                });
+        RxView.a(tvSearch6)
+                .a(1L, TimeUnit.SECONDS)
+                .a(new Action1<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+                        OpenWebActivity util = new OpenWebActivity();
+                        String urlss = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/xydjcx/xydjcx.html";
+                        util.startWebViewFormSearch(urlss, false, false);
+                    }
+                });
+        RxView.a(tvSearch7)
+                .a(1L, TimeUnit.SECONDS)
+                .a(new Action1<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        Uri content_url = Uri.parse("http://hd.chinatax.gov.cn/fagui/action/InitChukou.do");
+                        intent.setData(content_url);
+                        intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        startActivity(intent);
+                    }
+                });
+        RxView.a(tvSearch10)
+                .a(1L, TimeUnit.SECONDS)
+                .a(new Action1<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+                        if (MenuInstace.getInstance().getUserModel().getData().getUserIDNew().equals(Constce.RESTRICTED_USER_ID)) {
+                            Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.RESTRICTED_USER_TIP, Toast.LENGTH_SHORT).show();
+                        } else {
+                            // Query parameter: user type plus registration number, or ID card number when no registration number is known
+                            String param = "{'userType' :'" + MenuInstace.getInstance().getUserModel().getData().getUserType() + "', ";
+                            if (MenuInstace.getInstance().getUserModel().getData().getNsrInfo() != null&&MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh()!=null) {
+                                param = param + "'djxh':'" + MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh() + "'}";
+                            } else {
+                                param = param + "'sfzhm':'" + MenuInstace.getInstance().getUserModel().getData().getUserInfo().getIdentityCardNo() + "'}";
+                            }
+                            param = new String(Base64.encode(param.getBytes(), 0));
+
+                            OpenWebActivity util = new OpenWebActivity();
+                            String webPathAddress = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html?param=";
+                            PLOG.jLog().i("url--->" + webPathAddress);
+
+                            webPathAddress = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/fplscx.html?param=" + param;
+                            util.startWebViewFormSearch(webPathAddress, false, false);
+                        }
+                    }
+                });
+        RxView.a(tvSearch20)
+                .a(1L, TimeUnit.SECONDS)
+                .a(new Action1<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+
+                        if (MenuInstace.getInstance().getUserModel().getData().getUserIDNew().equals(Constce.RESTRICTED_USER_ID)) {
+                            Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.RESTRICTED_USER_TIP, Toast.LENGTH_SHORT).show();
+                        } else {
+                            String param = "{'userType' :'" + MenuInstace.getInstance().getUserModel().getData().getUserType() + "', ";
+                            if (MenuInstace.getInstance().getUserModel().getData().getNsrInfo() != null&&MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh()!=null) {
+                                param = param + "'djxh':'" + MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh() + "'}";
+                            } else {
+                                param = param + "'sfzhm':'" + MenuInstace.getInstance().getUserModel().getData().getUserInfo().getIdentityCardNo() + "'}";
+                            }
+                            param = new String(Base64.encode(param.getBytes(), 0));
+                            OpenWebActivity util = new OpenWebActivity();
+                            String webPathAddress = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html?param=" + param;
+                            util.startWebViewFormSearch(webPathAddress, false, false);
+                        }
+                    }
+                });
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_find, container, false);
+        ButterKnife.bind(this, view);
+        setupClickListeners();
+        HttpMethods.getInstance().getUserInfo(new NormalSubscriber<UserModel>() {
+            @Override
+            public void onNext(UserModel userModel) {
+                if (userModel.isSuccess()) {
+                    if (userModel.getData().getUserType().equals("02")) {
+                        tvSearch20.setVisibility(View.INVISIBLE);
+                    } else {
+                        tvSearch20.setVisibility(View.VISIBLE);
+                    }
+                }
+
+            }
+        });
+        return view;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+}

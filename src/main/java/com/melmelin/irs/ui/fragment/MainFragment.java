@@ -1,0 +1,424 @@
+package com.melmelin.irs.ui.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.jakewharton.rxbinding.view.RxView;
+import com.sunfusheng.marqueeview.MarqueeView;
+import com.melmelin.irs.R;
+import com.melmelin.irs.newwork.http.HttpMethods;
+import com.melmelin.irs.newwork.model.CalendarModel;
+import com.melmelin.irs.newwork.model.NoticeModel;
+import com.melmelin.irs.newwork.model.NoticeParmater;
+import com.melmelin.irs.newwork.model.UserModel;
+import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
+import com.melmelin.irs.tools.DateTools;
+import com.melmelin.irs.tools.PLOG;
+import com.melmelin.irs.ui.activity.CalendarsActivity;
+import com.melmelin.irs.ui.activity.MapActivity;
+import com.melmelin.irs.ui.activity.MessageActivity;
+import com.melmelin.irs.ui.activity.SearchActivity;
+import com.melmelin.irs.ui.activity.UserCenterActivity;
+import com.melmelin.irs.ui.app.Constce;
+import com.melmelin.irs.ui.app.MyActivityManager;
+import com.melmelin.irs.ui.helper.MenuInstace;
+import com.melmelin.irs.ui.webhelper.OpenWebActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.functions.Action1;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    TextView tvTopTitle;
+    ImageButton ibLogin;
+    ImageButton ivMap;
+    ImageButton ivSearch;
+    TextView tvNavTitle;
+    RelativeLayout rlTitle;
+    TextView tvMouth;
+    TextView tvPost;
+    TextView tvEndDay;
+    TextView vDiv;
+    TextView tvTop2;
+    RelativeLayout rlTop;
+    ImageView tvNotification;
+    ImageView ivArrow;
+    View vDiv1;
+    TextView tvNotification1;
+    View vDiv2;
+    TextView tvNotification2;
+    View vDiv3;
+    TextView tvNotification3;
+    ImageView ivMsg;
+    ImageView ivAll;
+    View vDiv4;
+
+    TextView tvSearch1;
+    TextView tvSearch2;
+    TextView tvSearch3;
+
+    TextView tvSearch10;
+    TextView tvSearch20;
+    TextView tvSearch30;
+
+
+
+    LinearLayout llTop1;
+    View vLine3;
+    TextView tvSearch4;
+    TextView tvSearch5;
+    TextView tvSearch6;
+    LinearLayout llTop2;
+    SwipeRefreshLayout idSwipeLy;
+    MarqueeView marView;
+    Button btnNotice;
+
+    TextView tvUnCount;
+    RelativeLayout rlMessageRemind;
+    TextView tvSearch7;
+    TextView tvMouth2;
+    TextView tvMouth1;
+    TextView tvTopTitle1;
+
+    final String extractDay(String date) {
+        return date.split("月")[1].split("日")[0];
+    }
+
+
+    private void loadCalendar() {
+        HttpMethods.getInstance().getCalendar(new NormalSubscriber<CalendarModel>() {
+            @Override
+            public void onNext(CalendarModel calendarModel) {
+                List<List<CalendarModel.DataEntity>> dateList;
+                if (!calendarModel.isSuccess()) return;
+                if (calendarModel.getData().size() < 24) return;
+                dateList = new ArrayList<>();
+                for (int i = 0; i < 12; i++) {
+                    List<CalendarModel.DataEntity> month = calendarModel.getData().subList(i * 2, (i + 1) * 2);
+                    dateList.add(month);
+                    PLOG.jLog().i("yuefen --->" + DateTools.getmMonth());
+                    if ((month.get(0).getYf() + "月").equals(DateTools.getmMonth())) {
+
+
+                        if (month.get(0).getZsqbz().equals("起")) {
+                            tvTop2.setText(extractDay(month.get(0).getQysdsZsq()));
+                            tvEndDay.setText(extractDay(month.get(1).getQysdsZsq()));
+                        } else {
+                            tvTop2.setText(extractDay(month.get(1).getQysdsZsq()));
+                            tvEndDay.setText(extractDay(month.get(0).getQysdsZsq()));
+                        }
+                    }
+                }
+                MenuInstace.getInstance().setCalendarList(dateList);
+            }
+        });
+    }
+
+    private void loadNotices() {
+        NoticeParmater parmaterObj = new NoticeParmater();
+        parmaterObj.start = 49;
+        parmaterObj.end = 51;
+        parmaterObj.type = "1";
+        String parmater = new Gson().toJson(parmaterObj);
+        HttpMethods.getInstance().getNoticeList("{'start':'1','end':'3','type':'1'}", new NormalSubscriber<NoticeModel>() {
+            @Override
+            public void onNext(final NoticeModel noticeModel) {
+                if (!noticeModel.isSuccess()) return;
+                List<String> infoList = new ArrayList<>();
+                for (NoticeModel.DataEntity dateList : noticeModel.getData()) {
+                    infoList.add(dateList.getDoctitle());
+                }
+                marView.a(infoList);
+                marView.setMarListener(new MarqueeView.OnClickMarListener() {
+                    @Override
+                    public void a(int position, TextView textview) {
+                        NoticeModel.DataEntity dataEntity = noticeModel.getData().get(position);
+                        new OpenWebActivity().startWebView(dataEntity.getDocappurl()==null?"":dataEntity.getDocappurl());
+                    }
+                });
+            }
+        });
+
+        parmaterObj.type = "2";
+        parmater = new Gson().toJson(parmaterObj);
+        HttpMethods.getInstance().getNoticeList("{'start':'1','end':'3','type':'2'}", new NormalSubscriber<NoticeModel>() {
+            @Override
+            public void onNext(NoticeModel noticeModel) {
+                if (!noticeModel.isSuccess()) return;
+                if (noticeModel.getData().size() > 2) {
+                    final NoticeModel.DataEntity dataEntity = noticeModel.getData().get(2);
+                    tvNotification3.setText(dataEntity.getDoctitle());
+                    RxView.a(tvNotification3).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+                        @Override
+                        public void call(Void aVoid) {
+                            new OpenWebActivity().startWebView(dataEntity.getDocappurl()==null?"":dataEntity.getDocappurl());
+                        }
+                    });
+                }
+                if (noticeModel.getData().size() > 1) {
+                    final NoticeModel.DataEntity dataEntity = noticeModel.getData().get(1);
+                    tvNotification2.setText(dataEntity.getDoctitle());
+                    RxView.a(tvNotification2).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+                        @Override
+                        public void call(Void aVoid) {
+                            new OpenWebActivity().startWebView(dataEntity.getDocappurl()==null?"":dataEntity.getDocappurl());
+                        }
+                    });
+                }
+                if (noticeModel.getData().size() > 0) {
+                    final NoticeModel.DataEntity dataEntity = noticeModel.getData().get(0);
+                    tvNotification1.setText(dataEntity.getDoctitle());
+                    RxView.a(tvNotification1).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+                        @Override
+                        public void call(Void aVoid) {
+                            new OpenWebActivity().startWebView(dataEntity.getDocappurl()==null?"":dataEntity.getDocappurl());
+                        }
+                    });
+                }
+            }
+        });
+
+        // unread
+        parmaterObj.type = "3";
+        parmater = new Gson().toJson(parmaterObj);
+        HttpMethods.getInstance().getNoticeList("{'start':'1','end':'30','type':'3'}", new NormalSubscriber<NoticeModel>() {
+            @Override
+            public void onNext(NoticeModel noticeModel) {
+                if (!noticeModel.isSuccess()) return;
+                int count = 0;
+                String tn = DateTools.getNowDateShort();
+                for (int i = 0; i < noticeModel.getData().size(); i++) {
+                    if (tn.equals(noticeModel.getData().get(i).getDocpubtime())) {
+                        count += 1;
+                    }
+                }
+                if (count <= 0) {
+                    tvUnCount.setText("");
+                    tvUnCount.setVisibility(View.GONE);
+                } else {
+                    tvUnCount.setText(noticeModel.getData().size() + "");
+                    tvUnCount.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    private void bindClicks() {
+        RxView.a(rlTop).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                startActivity(new Intent(getActivity(), CalendarsActivity.class));
+            }
+        });
+        RxView.a(rlMessageRemind).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                //判断是否登录 或是否是企业用户
+                Intent intent = new Intent(getActivity(), MessageActivity.class);
+                if (MenuInstace.getInstance().getUserModel().getData().getUserIDNew().equals(Constce.guestUserId)) {
+                    Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.guestNoPermissionMessage, Toast.LENGTH_SHORT).show();
+                } else {
+                    if (!tvUnCount.getText().toString().equals("")) {
+                        intent.putExtra("count", Integer.parseInt(tvUnCount.getText().toString()));
+                    }
+                    startActivity(intent);
+                }
+
+            }
+        });
+        RxView.a(tvTopTitle1).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+
+            }
+        });
+        RxView.a(btnNotice).a(300, TimeUnit.MILLISECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                new OpenWebActivity().startWebViewFormSearch("http://www.cqsw.gov.cn/wap/app_tz", false, false);
+            }
+        });
+        RxView.a(tvSearch1).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/fplxcq/fplxcx.html", true, false);
+            }
+        });
+        RxView.a(tvSearch2).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/fpmx/fpmxcx.html", true, false);
+            }
+        });
+
+        RxView.a(tvSearch3).a(1, TimeUnit.SECONDS).a(new Action1<Void>() { //清算企业查询
+            @Override
+            public void call(Void aVoid) {
+                new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/qsqycx/qsqycx.html", false, false);
+            }
+        });
+        RxView.a(tvSearch4).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/nsrztcx/nsrztcx.html", false, false);
+            }
+        });
+        RxView.a(tvSearch5).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/nsrzgcx/ybnsrzgcx.html", false, false);
+            }
+        });
+        RxView.a(tvSearch6).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/xydjcx/xydjcx.html", false, false);
+            }
+        });
+        RxView.a(tvSearch7).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                Uri content_url = Uri.parse("http://hd.chinatax.gov.cn/fagui/action/InitChukou.do");
+                intent.setData(content_url);
+                intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");//这个名字是原生浏览器的名字
+                startActivity(intent);
+            }
+        });
+        RxView.a(tvSearch10).a(1, TimeUnit.SECONDS).a(new Action1<Void>() { //读取历史信息
+            @Override
+            public void call(Void aVoid) {
+                if (MenuInstace.getInstance().getUserModel().getData().getUserIDNew().equals(Constce.guestUserId)) {
+                    Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.guestNoPermissionMessage, Toast.LENGTH_SHORT).show();
+                } else {
+                    String param = "{'userType' :'" + MenuInstace.getInstance().getUserModel().getData().getUserType() + "', ";
+                    if (MenuInstace.getInstance().getUserModel().getData().getNsrInfo() != null && MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh() != null) {
+                        param += "'djxh':'" + MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh() + "'}";
+                    } else {
+                        param += "'sfzhm':'" + MenuInstace.getInstance().getUserModel().getData().getUserInfo().getIdentityCardNo() + "'}";
+                    }
+                    param = new String(Base64.encode(param.getBytes(), 0));
+                    PLOG.jLog().i("url--->" + "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/fplscx.html");
+                    new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/fplscx.html?param=" + param, false, false);
+                }
+            }
+        });
+        RxView.a(tvSearch20).a(1, TimeUnit.SECONDS).a(new Action1<Void>() { //申报历史信息查询
+
+            @Override
+            public void call(Void aVoid) {
+                if (MenuInstace.getInstance().getUserModel().getData().getUserIDNew().equals(Constce.guestUserId)) {
+                    Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.guestNoPermissionMessage, Toast.LENGTH_SHORT).show();
+                } else {
+                    String param = "{'userType' :'" + MenuInstace.getInstance().getUserModel().getData().getUserType() + "', ";
+                    if (MenuInstace.getInstance().getUserModel().getData().getNsrInfo() != null && MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh() != null) {
+                        param += "'djxh':'" + MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh() + "'}";
+                    } else {
+                        param += "'sfzhm':'" + MenuInstace.getInstance().getUserModel().getData().getUserInfo().getIdentityCardNo() + "'}";
+                    }
+                    param = new String(Base64.encode(param.getBytes(), 0));
+                    PLOG.jLog().i("url--->" + "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html");
+                    new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html?param=" + param, false, false);
+                }
+            }
+
+        });
+        /// 地图
+        RxView.a(ivMap).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                startActivity(new Intent(getActivity(), MapActivity.class));
+            }
+        });
+
+        RxView.a(ivSearch).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                startActivity(new Intent(getActivity(), SearchActivity.class));
+            }
+        });
+        RxView.a(ibLogin).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                Intent intent = new Intent(getActivity(), UserCenterActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mView = inflater.inflate(R.layout.fragment_main, container, false);
+        ButterKnife.bind(this, mView);
+        idSwipeLy.setOnRefreshListener(this);
+        idSwipeLy.setColorSchemeResources(R.color.colorPrimary);
+
+
+        tvTopTitle.getPaint().setFakeBoldText(true);
+        tvMouth.setText(DateTools.getmMonth());
+        tvMouth1.setText(DateTools.getmMonth());
+        tvMouth2.setText(DateTools.getmMonth());
+
+        HttpMethods.getInstance().getUserInfo(new NormalSubscriber<UserModel>() {
+            @Override
+            public void onNext(UserModel userModel) {
+                if (userModel.isSuccess()) {
+                    if (userModel.getData().getUserType().equals("02")) {
+                        tvSearch20.setVisibility(View.INVISIBLE);
+                    } else {
+                        tvSearch20.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        });
+        loadNotices();
+        loadCalendar();
+        bindClicks();
+        return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+        MenuInstace.getInstance().setCalendarList(null);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadNotices();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                idSwipeLy.setRefreshing(false);
+            }
+        }, 1000);
+    }
+}
