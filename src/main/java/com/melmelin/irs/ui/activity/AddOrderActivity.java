@@ -120,36 +120,36 @@ public class AddOrderActivity extends FragmentActivity {
      */
     private void addListener() {
 
-        RxView.a(ibLogin)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(ibLogin)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         finish();
                     }
                 });
-        RxView.a(ibBack)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(ibBack)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // openMainActivity in this class acts only on strings that start with
                         // "refData", so this value does nothing here.
-                        EventBus.a().c("openMainActivity");
+                        EventBus.getDefault().post("openMainActivity");
                     }
                 });
-        RxView.a(tvSegService)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvSegService)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         showSegServer();
                     }
                 });
 
-        RxView.a(tvService)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvService)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         showSegServer();
@@ -182,14 +182,14 @@ public class AddOrderActivity extends FragmentActivity {
                 // Kept before the tabs are built so openMainActivity can clear selections across
                 // days.
                 infoModel=model;
-                MenuInstace.getInstance().setOrderData(model.getData());
+                MenuInstace.getInstance().setOrderInfoList(model.getData());
                 FragmentPagerItems pagers = new FragmentPagerItems(AddOrderActivity.this);
                 // Exactly three tabs are built, from entries 0, 1 and 2. The response must hold at
                 // least three days or get() throws.
-                pagers.add(FragmentPagerItem.a(model.getData().get(0).getDate(), DateFragment.class));
+                pagers.add(FragmentPagerItem.of(model.getData().get(0).getDate(), DateFragment.class));
 
-                pagers.add(FragmentPagerItem.a(model.getData().get(1).getDate(), Date2Fragment.class));
-                pagers.add(FragmentPagerItem.a(model.getData().get(2).getDate(), Date3Fragment.class));
+                pagers.add(FragmentPagerItem.of(model.getData().get(1).getDate(), Date2Fragment.class));
+                pagers.add(FragmentPagerItem.of(model.getData().get(2).getDate(), Date3Fragment.class));
                 FragmentPagerItemAdapter pagerItemAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pagers);
                 // A limit of 3 keeps all three day pages alive, so a slot selected on one tab
                 // survives switching away.
@@ -232,8 +232,8 @@ public class AddOrderActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_order);
-        ButterKnife.a(this);
-        EventBus.a().a(this);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
         // The phone number arrives asynchronously. Until it does, click() stops at the phone
         // check.
@@ -289,15 +289,15 @@ public class AddOrderActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.a((Object) this);
-        EventBus.a().b(this);
+        ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Expects "refData" + start + "-" + end. For example "refData09:00-09:30" gives kssj "09:00"
      * and jzsj "09:30". Without a "-", split[1] throws. A "-" inside a time would shift the parts.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void openMainActivity(String flag) {
         if (flag.startsWith("refData")) {
             String align = flag.replace("refData", "");

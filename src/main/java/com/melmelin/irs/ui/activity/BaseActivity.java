@@ -15,7 +15,7 @@ public class BaseActivity extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.a((Object) this);
+        ButterKnife.unbind(this);
 
     }
 

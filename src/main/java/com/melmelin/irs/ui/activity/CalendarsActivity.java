@@ -46,7 +46,7 @@ public class CalendarsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendars);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         tvDate.setText(DateTools.getmYear() + "-" + DateTools.getmMonth());
 
@@ -62,7 +62,7 @@ public class CalendarsActivity extends AppCompatActivity {
 //        设置需要标记的日期
         List<String> dates = new ArrayList<>();
 //        list<起，止>
-        List<List<CalendarModel.DataEntity>> list = MenuInstace.d().c();
+        List<List<CalendarModel.DataEntity>> list = MenuInstace.getInstance().getCalendarLists();
         int dateTemp;
         // Each entry needs at least two elements. Whichever one is flagged "起" gives the first
         // day, and the other gives the last.
@@ -110,7 +110,7 @@ public class CalendarsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.a((Object) this);
+        ButterKnife.unbind(this);
 
     }
 }

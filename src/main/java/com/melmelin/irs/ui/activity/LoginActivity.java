@@ -73,8 +73,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void bindClick() {
-        RxView.a(tvForgetPassword).a(300, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvForgetPassword).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         OpenWebActivity weblink = new OpenWebActivity();
@@ -83,8 +83,8 @@ public class LoginActivity extends AppCompatActivity {
 
                     }
                 });
-        RxView.a(tvRegister).a(300, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvRegister).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 
@@ -94,8 +94,8 @@ public class LoginActivity extends AppCompatActivity {
 
                     }
                 });
-        RxView.a(tvGest).a(300, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvGest).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         login(Constce.guestUserName, Constce.defaultPassword);
@@ -103,8 +103,8 @@ public class LoginActivity extends AppCompatActivity {
 
                     }
                 });
-        RxView.a(imgQr).a(300, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(imgQr).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 
@@ -148,8 +148,8 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
 
-                            HttpMethods.getInstance().login(RSASecurityUtils.encode(encodedDataName)
-                                    , RSASecurityUtils.encode(encodedDataPd),
+                            HttpMethods.getInstance().login(RSASecurityUtils.bytesToHex(encodedDataName)
+                                    , RSASecurityUtils.bytesToHex(encodedDataPd),
                                     new ProgressSubscriber<LoginModel>(new
                                             SubscriberOnNextListener<LoginModel>() {
 
@@ -164,7 +164,8 @@ public class LoginActivity extends AppCompatActivity {
                                                         }
 
 
-                                                        EventBus.getDefault().c("openMainActivity");
+                                                        EventBus.getDefault().post("openMainActivity");
+                                                        startActivity(new android.content.Intent(LoginActivity.this, MainActivity.class));
                                                         finish();
                                                     } else {
                                                         showToast("" + loginModel.message);

@@ -21,8 +21,8 @@ class LogoutAction implements Action1<Void> {
     @Override
     public void call(Void aVoid) {
         PreferenceUtils.setPrefString(userCenterActivity.getApplicationContext(), Constce.userTgtKey, "");
-        EventBus.getDefault().c("openMainActivity");
-        EventBus.getDefault().c("logout");
+        EventBus.getDefault().post("openMainActivity");
+        EventBus.getDefault().post("logout");
         userCenterActivity.finish();
     }
 

@@ -165,14 +165,15 @@ public class MainActivity extends FragmentActivity {
         int type = Integer.parseInt("1");
 
         initView();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment, new com.melmelin.irs.ui.fragment.MainFragment()).commit();
         setListener();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -23,7 +23,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the same MenuInstace list that the adapter displays.
-        MenuDataEntity entity = (MenuDataEntity) MenuInstace.getInstance().getMenuList().get(position);
+        MenuDataEntity entity = (MenuDataEntity) MenuInstace.getInstance().getMenuDataList().get(position);
         // Links with this prefix open directly and skip the ticket request.
         if (entity.getLink().startsWith("http://203.0.113.72:5002")) {
             new OpenWebActivity().startWebViewTrue(entity.getLink());
@@ -31,7 +31,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             // The dashes are removed, leaving 32 hex characters. This value is reused later when
             // the service URL is built.
             String uuid = UUID.randomUUID().toString().replace("-", "");
-            HttpMethods.getInstance().getServiceTicket(UrlParse.buildTicketUrl(entity.getOrginLink(), uuid), new ProgressSubscriber<>(new MenuLinkListener(this, entity, uuid), activity));
+            HttpMethods.getInstance().grantServiceTicket(UrlParse.buildTicketUrl(entity.getOrginLink(), uuid), new ProgressSubscriber<>(new MenuLinkListener(this, entity, uuid), activity));
         }
     }
 }

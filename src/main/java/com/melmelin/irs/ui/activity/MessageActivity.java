@@ -51,20 +51,20 @@ public class MessageActivity extends AppCompatActivity {
                 .f(R.layout.activity_message)
                 .e(R.layout.swipeback_default);
         ButterKnife.bind(this);
-        RxView.a(ibLogin)
-                .a(300L, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(ibLogin)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         finish();
                     }
                 });
-        RxView.a(ibBack)
-                .a(300L, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(ibBack)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        EventBus.getDefault().c("openMainActivity");
+                        EventBus.getDefault().post("openMainActivity");
                     }
                 });
 
@@ -85,7 +85,7 @@ public class MessageActivity extends AppCompatActivity {
                     startActivity(new Intent(MessageActivity.this, MessageSystemActivity.class));
                 } else if (position == 2) {
                     final String s = UUID.randomUUID().toString().replace("-", "");
-                    HttpMethods.getInstance().getLoginToken("http://203.0.113.46:160/phone1/myInfo.html?nsrToken=" + s,
+                    HttpMethods.getInstance().grantServiceTicket("http://203.0.113.46:160/phone1/myInfo.html?nsrToken=" + s,
                             new ProgressSubscriber<LoginModel>(new SubscriberOnNextListener<LoginModel>() {
                                 @Override
                                 public void onNext(LoginModel homeModel) {
@@ -116,12 +116,12 @@ public class MessageActivity extends AppCompatActivity {
                 int count = getIntent().getIntExtra("count", 0);
                 if (count > 0) {
                     holder.a(R.id.tv_un_count, true);
-                    holder.a(R.id.tv_un_count, count + "");
+                    holder.setText(R.id.tv_un_count, count + "");
                 }
 
             }
             holder.a(R.id.iv_icon, getDrawble(types));
-            holder.a(R.id.tv_title, types);
+            holder.setText(R.id.tv_title, types);
         }
     }
 

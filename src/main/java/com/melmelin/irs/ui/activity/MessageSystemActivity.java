@@ -53,20 +53,20 @@ public class MessageSystemActivity extends BaseActivity {
         // ibLogin closes only this activity. ibBack instead hands the string "openMainActivity" to
         // the default EventBus and leaves this activity open. Each passes 300 with
         // TimeUnit.MILLISECONDS.
-        RxView.a(ibLogin)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(ibLogin)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         finish();
                     }
                 });
-        RxView.a(ibBack)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(ibBack)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        EventBus.getDefault().c("openMainActivity");
+                        EventBus.getDefault().post("openMainActivity");
                     }
                 });
 
@@ -94,8 +94,8 @@ public class MessageSystemActivity extends BaseActivity {
         lvSec.setAdapter(new CommonAdapter<NoticeModel.DataEntity>(this, R.layout.item_system, list) {
             @Override
             public void convert(ViewHolder holder, NoticeModel.DataEntity item) {
-                holder.a(R.id.tv_title, item.getDoctitle());
-                holder.a(R.id.tv_date, item.getDocpubtime());
+                holder.setText(R.id.tv_title, item.getDoctitle());
+                holder.setText(R.id.tv_date, item.getDocpubtime());
             }
         });
         lvSec.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -56,28 +56,28 @@ public class OrderDescActivity extends AppCompatActivity {
 
     private void addListener() {
 
-        RxView.a(tvClean).a(new Action1<Void>() {
+        RxView.clicks(tvClean).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
             }
         });
 
 
-        RxView.a(ibLogin)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(ibLogin)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         finish();
                     }
                 });
 
-        RxView.a(ibBack)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(ibBack)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        EventBus.getDefault().c("openMainActivity");
+                        EventBus.getDefault().post("openMainActivity");
                     }
                 });
     }
@@ -112,10 +112,10 @@ public class OrderDescActivity extends AppCompatActivity {
 
         @Override
         protected void convert(final BaseAdapterHelper helper, final MyOrderListModel.DataEntity item) {
-            helper.a(R.id.tv_dt, "预约大厅：" + item.getDtmc());
-            helper.a(R.id.tv_yylm, "预约栏目：" + item.getYwmc());
-            helper.a(R.id.tv_yyrq, "预约日期：" + item.getYyrq() +" "+ item.getKssj() + "-" + item.getJzsj());
-            helper.a(R.id.tv_yyxlh, "预约序列号：" + item.getYyxh());
+            helper.setText(R.id.tv_dt, "预约大厅：" + item.getDtmc());
+            helper.setText(R.id.tv_yylm, "预约栏目：" + item.getYwmc());
+            helper.setText(R.id.tv_yyrq, "预约日期：" + item.getYyrq() +" "+ item.getKssj() + "-" + item.getJzsj());
+            helper.setText(R.id.tv_yyxlh, "预约序列号：" + item.getYyxh());
             helper.setOnClickListener(R.id.btn_delete, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

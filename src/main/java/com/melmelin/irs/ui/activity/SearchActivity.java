@@ -119,9 +119,9 @@ public class SearchActivity extends FragmentActivity {
     }
 
     private void initOnClickListener() {
-        RxView.a(ibLogin)
-                .a(1000, TimeUnit.SECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(ibLogin)
+                .throttleFirst(1000, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         finish();
@@ -152,7 +152,7 @@ public class SearchActivity extends FragmentActivity {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // Guest users get a message instead of a ticket request, so
                                 // nothing is opened for them.
-                                if (MenuInstace.getInstance().getLoginModel().getData().getUserIDNew().equals(Constce.guestUserId)) {
+                                if (MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(Constce.guestUserId)) {
                                     Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.guestNoPermissionMessage, Toast.LENGTH_SHORT).show();
                                 } else {
                                     // The position indexes model.getData() directly, because that
@@ -161,7 +161,7 @@ public class SearchActivity extends FragmentActivity {
                                     // A 32-character hex UUID with its dashes removed; the same
                                     // value goes into both the ticket URL and the service URL.
                                     final String uuid = UUID.randomUUID().toString().replace("-", "");
-                                    HttpMethods.getInstance().getServiceTicket(UrlParse.buildTicketUrl(entity.getOrginLink(), uuid), new ProgressSubscriber(new SubscriberOnNextListener<LoginModel>() {
+                                    HttpMethods.getInstance().grantServiceTicket(UrlParse.buildTicketUrl(entity.getOrginLink(), uuid), new ProgressSubscriber(new SubscriberOnNextListener<LoginModel>() {
                                         @Override
                                         public void onNext(LoginModel loginModel) {
                                             PLOG.jLog().i("请求路径http://tax-service.example/servlet/ClientRedirectServlet?serviceId=FPFW" + loginModel.getData().getServiceTicketId());

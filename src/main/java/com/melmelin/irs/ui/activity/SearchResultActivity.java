@@ -41,7 +41,7 @@ public class SearchResultActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search_result);
         ButterKnife.bind(this);
         loadData();
-        RxView.a(ibLogin).a(new Action1<Void>() {
+        RxView.clicks(ibLogin).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 finish();

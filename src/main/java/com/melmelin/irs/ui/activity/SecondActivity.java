@@ -57,15 +57,15 @@ public class SecondActivity extends BaseActivity {
 
         // The adapter and the click listener both read MenuInstace's menu list, so a row position
         // always indexes that same list.
-        HomeAdapter adapter = new HomeAdapter(this, R.layout.home_item, MenuInstace.getInstance().getMenuList());
+        HomeAdapter adapter = new HomeAdapter(this, R.layout.home_item, MenuInstace.getInstance().getMenuDataList());
         lvSec.setAdapter(adapter);
         lvSec.setOnItemClickListener(new MenuItemClickListener(this));
-        RxView.a(ibLogin)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new SecondLoginAction(this));
-        RxView.a(ibBack)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new SecondOpenMainAction(this));
+        RxView.clicks(ibLogin)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new SecondLoginAction(this));
+        RxView.clicks(ibBack)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new SecondOpenMainAction(this));
     }
 
     /**

@@ -18,6 +18,6 @@ class SecondOpenMainAction implements Action1<Void> {
 
     @Override
     public void call(Void aVoid) {
-        EventBus.getDefault().c("openMainActivity");
+        EventBus.getDefault().post("openMainActivity");
     }
 }

@@ -43,15 +43,15 @@ public class UserCenterActivity extends AppCompatActivity {
     TextView tvQiye;
 
     private void addListener() {
-        RxView.a(ibLogin)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new UserCenterLoginAction(this));
-        RxView.a(btnLogout)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new LogoutAction(this));
-        RxView.a(btnVersion)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new UpdateCheckAction(this));
+        RxView.clicks(ibLogin)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new UserCenterLoginAction(this));
+        RxView.clicks(btnLogout)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new LogoutAction(this));
+        RxView.clicks(btnVersion)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new UpdateCheckAction(this));
     }
 
     private void loadData() {
@@ -65,10 +65,10 @@ public class UserCenterActivity extends AppCompatActivity {
     final void resetView(UserModel userModel) {
         if (userModel.getData().getUserInfo().getSource() == null) {
             cleanLocationTGT();
-            EventBus.getDefault().c(Constce.openMainActivityAction);
+            EventBus.getDefault().post(Constce.openMainActivityAction);
         } else {
             // A guest account gets masked fields and is told to log out first.
-            if (MenuInstace.getInstance().getLoginModel().getData().getUserIDNew().equals(Constce.guestUserId)) {//游客
+            if (MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(Constce.guestUserId)) {//游客
                 tvName.setText("姓名：***");
                 tvNo.setText("企业号：******");
                 tvSex.setText("性别：*");

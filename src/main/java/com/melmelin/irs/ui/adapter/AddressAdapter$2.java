@@ -25,7 +25,7 @@ class AddressAdapter$2 implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (MenuInstace.getInstance().getUserInfo().getData().getUserIDNew().equals(Constce.guestUserId)) {
+        if (MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(Constce.guestUserId)) {
             Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.guestNoPermissionMessage, 0).show();
             return;
         } else {

@@ -18,13 +18,13 @@ class AddressAdapter$4 implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppCompatDialog appcompatdialog = new AppCompatDialog(adapter.context, R.style.customDialog);
+        AppCompatDialog appcompatdialog = new AppCompatDialog(view.getContext(), R.style.customDialog);
         appcompatdialog.setContentView(R.layout.dialog_custom);
         appcompatdialog.setCancelable(true);
         String url1 = (new StringBuilder()).append("http://203.0.113.10:5003/gspic/").append(data.getDm()).append("_1.jpg").toString();
         String url2 = (new StringBuilder()).append("http://203.0.113.10:5003/gspic/").append(data.getDm()).append("_2.jpg").toString();
         appcompatdialog.show();
-        adapter.showImageSlider(adapter.context, (new String[]{
+        adapter.showImageSlider(view.getContext(), (new String[]{
                 url1, url2
         }), appcompatdialog);
     }

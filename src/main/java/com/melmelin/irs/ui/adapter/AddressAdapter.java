@@ -44,8 +44,8 @@ public class AddressAdapter extends QuickAdapter<AddressData> {
             for (int i = 0; i < images.length; i++) {
                 DefaultSliderView textSliderView = new DefaultSliderView(context);
                 textSliderView
-                        .a((String) null)
-                        .b(images[i])
+                        .description((String) null)
+                        .image(images[i])
                         .setOnSliderClickListener((BaseSliderView.OnSliderClickListener) null)
                         .setScaleType(BaseSliderView.ScaleType.Fit);
                 sliderShow.addSlider(textSliderView);
@@ -56,13 +56,13 @@ public class AddressAdapter extends QuickAdapter<AddressData> {
     @Override
     protected void convert(final BaseAdapterHelper helper, final AddressData item) {
         final FragmentActivity activity = (FragmentActivity) MyActivityManager.getInstance().getActivity();
-        ImageHelper.loadImage("http://203.0.113.10:5003/gspic/" + item.getDm() +"_1.jpg", (ImageView) helper.a(R.id.iv_thum),0);
-        helper.a(R.id.tv_name, helper.b()+1+"."+item.getName());
-        helper.a(R.id.tv_address, item.getAddress());
-        helper.a(R.id.tv_to_me, "距我:"+ (Integer.parseInt(item.getDistance()))/1000.0 + "公里");
+        ImageHelper.loadImage("http://203.0.113.10:5003/gspic/" + item.getDm() +"_1.jpg", (ImageView) helper.getView(R.id.iv_thum),0);
+        helper.setText(R.id.tv_name, helper.getPosition()+1+"."+item.getName());
+        helper.setText(R.id.tv_address, item.getAddress());
+        helper.setText(R.id.tv_to_me, "距我:"+ (Integer.parseInt(item.getDistance()))/1000.0 + "公里");
 
-        helper.a(R.id.btn_post).setEnabled(item.getSfkyy().equals("1"));
-        helper.a(R.id.btn_post, item.getSfkyy().equals("1") ? "预约":"不可预约");
+        helper.getView(R.id.btn_post).setEnabled(item.getSfkyy().equals("1"));
+        helper.setText(R.id.btn_post, item.getSfkyy().equals("1") ? "预约":"不可预约");
         HttpMethods.getInstance().getArmData(item.getDm(), new AddressAdapter$1(this, item, helper));
 
         helper.setOnClickListener(R.id.btn_post, new AddressAdapter$2(this, activity, item));

@@ -41,7 +41,7 @@ public class NumberedAdapter extends RecyclerView.Adapter {
         String name = defaultItem.getName();
         holder.nameText.setText(name);
         PLOG.jLog().i("icon--->" + defaultItem.getIcon());
-        ImageHelper.loadImage(defaultItem.getIcon(),holder.iconView, ObjHelper.getPlaceholder( defaultItem.getName()));
+        ImageHelper.loadImage(defaultItem.getIcon(),holder.iconView, ObjHelper.getTypeIcon( defaultItem.getName()));
         holder.setItemClickListener(itemClickListener);
     }
 

@@ -39,7 +39,7 @@ public class Date2Fragment extends Fragment {
     static List<OrderInfoModel.DataEntity.DataEntity2> orderList = new ArrayList<>();
 
     final void refreshList() {
-        orderList = MenuInstace.getInstance().getDateList().get(1).getData();
+        orderList = MenuInstace.getInstance().getOrderInfoList().get(1).getData();
         adapter = new QuickAdapter<OrderInfoModel.DataEntity.DataEntity2>(MyActivityManager.getInstance().getActivity(), R.layout.item_date_hall, orderList) {
             @Override
             protected void convert(BaseAdapterHelper helper, OrderInfoModel.DataEntity.DataEntity2 item) {
@@ -53,17 +53,17 @@ public class Date2Fragment extends Fragment {
                 // An hour of 12 or later is labelled afternoon, so an end time of "12:00" already
                 // counts as 下午.
                 if (ksTime > 11) {
-                    helper.a(R.id.rb_btn, "下午 " + item.getKSSJ() + "-" + item.getJZSJ());
+                    helper.setText(R.id.rb_btn, "下午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 } else {
-                    helper.a(R.id.rb_btn, "上午 " + item.getKSSJ() + "-" + item.getJZSJ());
+                    helper.setText(R.id.rb_btn, "上午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 }
                 // on today's date a slot is closed once the current hour reaches its end hour
-                if (MenuInstace.getInstance().getDateList().get(1).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
-                    helper.a(R.id.tv_text, "预约时间已过");
+                if (MenuInstace.getInstance().getOrderInfoList().get(1).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
+                    helper.setText(R.id.tv_text, "预约时间已过");
                 } else {
                     // Free places are KYYRS minus YYJYRS, so 20 - 5 shows 15. The difference is
                     // not clamped at zero.
-                    helper.a(R.id.tv_text, "剩余" + (item.getKYYRS() - item.getYYJYRS()) + "个名额");
+                    helper.setText(R.id.tv_text, "剩余" + (item.getKYYRS() - item.getYYJYRS()) + "个名额");
                 }
                 RadioButton button = helper.getView(R.id.rb_btn);
                 button.setChecked(item.isSelect());
@@ -93,7 +93,7 @@ public class Date2Fragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int ksTime = Integer.parseInt(orderList.get(position).getJZSJ().split(":")[0]);
-                if (MenuInstace.getInstance().getDateList().get(1).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
+                if (MenuInstace.getInstance().getOrderInfoList().get(1).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
                     Toast.makeText(getActivity(), "预约时间已过，请选择其他时间", Toast.LENGTH_SHORT).show();
                 } else {
                     for (OrderInfoModel.DataEntity.DataEntity2 entity : orderList) {
@@ -107,7 +107,7 @@ public class Date2Fragment extends Fragment {
                     PLOG.jLog().i("点击了");
                     // Reads the row after refreshList has reloaded orderList. The string is
                     // "refData" plus the range, for example "refData09:00-10:00".
-                    EventBus.getDefault().c("refData" + orderList.get(position).getKSSJ() + "-" + orderList.get(position).getJZSJ());
+                    EventBus.getDefault().post("refData" + orderList.get(position).getKSSJ() + "-" + orderList.get(position).getJZSJ());
                 }
             }
         });

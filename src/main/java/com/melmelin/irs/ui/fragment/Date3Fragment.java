@@ -38,7 +38,7 @@ public class Date3Fragment extends Fragment {
     static List<OrderInfoModel.DataEntity.DataEntity2> orderList = new ArrayList<>();
 
     final void refreshList() {
-        orderList = MenuInstace.getInstance().getDateList().get(2).getData();
+        orderList = MenuInstace.getInstance().getOrderInfoList().get(2).getData();
         adapter = new QuickAdapter<OrderInfoModel.DataEntity.DataEntity2>(MyActivityManager.getInstance().getActivity(), R.layout.item_date_hall, orderList) {
             @Override
             protected void convert(BaseAdapterHelper helper, OrderInfoModel.DataEntity.DataEntity2 item) {
@@ -51,16 +51,16 @@ public class Date3Fragment extends Fragment {
                 int ksTime = Integer.parseInt(item.getJZSJ().split(":")[0]);
                 // A slot ending at 12:00 or later is labelled afternoon.
                 if (ksTime > 11) {
-                    helper.a(R.id.rb_btn, "下午 " + item.getKSSJ() + "-" + item.getJZSJ());
+                    helper.setText(R.id.rb_btn, "下午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 } else {
-                    helper.a(R.id.rb_btn, "上午 " + item.getKSSJ() + "-" + item.getJZSJ());
+                    helper.setText(R.id.rb_btn, "上午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 }
                 // on today's date a slot is closed once the current hour reaches its end hour
-                if (MenuInstace.getInstance().getDateList().get(2).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
-                    helper.a(R.id.tv_text, "预约时间已过");
+                if (MenuInstace.getInstance().getOrderInfoList().get(2).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
+                    helper.setText(R.id.tv_text, "预约时间已过");
                 } else {
                     // Shows KYYRS minus YYJYRS unclamped, so 10 - 10 shows 0.
-                    helper.a(R.id.tv_text, "剩余" + (item.getKYYRS() - item.getYYJYRS()) + "个名额");
+                    helper.setText(R.id.tv_text, "剩余" + (item.getKYYRS() - item.getYYJYRS()) + "个名额");
                 }
                 RadioButton button = helper.getView(R.id.rb_btn);
                 button.setChecked(item.isSelect());
@@ -110,7 +110,7 @@ public class Date3Fragment extends Fragment {
                 // With an end of "14:30" at hour 14, 14 > 13 is true, so the click is rejected
                 // even at 14:05.
                 int ksTime = Integer.parseInt(orderList.get(position).getJZSJ().split(":")[0]);
-                if (MenuInstace.getInstance().getDateList().get(2).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
+                if (MenuInstace.getInstance().getOrderInfoList().get(2).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
                     Toast.makeText(getActivity(), "预约时间已过，请选择其他时间", Toast.LENGTH_SHORT).show();
                 } else {
                     for (OrderInfoModel.DataEntity.DataEntity2 entity : orderList) {
@@ -123,7 +123,7 @@ public class Date3Fragment extends Fragment {
                     PLOG.jLog().i("点击了");
                     // orderList was reassigned by refreshList just before, so position indexes the
                     // freshly read list.
-                    EventBus.getDefault().c("refData" + orderList.get(position).getKSSJ() + "-" + orderList.get(position).getJZSJ());
+                    EventBus.getDefault().post("refData" + orderList.get(position).getKSSJ() + "-" + orderList.get(position).getJZSJ());
                 }
             }
         });

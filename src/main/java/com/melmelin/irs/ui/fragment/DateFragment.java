@@ -41,7 +41,7 @@ public class DateFragment extends Fragment {
     final void refreshList() {
         // The list is read again on every refresh instead of being kept, so the rows always
         // reflect the current date list.
-        orderList = MenuInstace.getInstance().getDateList().get(0).getData();
+        orderList = MenuInstace.getInstance().getOrderInfoList().get(0).getData();
         adapter = new QuickAdapter<OrderInfoModel.DataEntity.DataEntity2>(MyActivityManager.getInstance().getActivity(), R.layout.item_date_hall, orderList) {
             @Override
             protected void convert(BaseAdapterHelper helper, OrderInfoModel.DataEntity.DataEntity2 item) {
@@ -54,19 +54,19 @@ public class DateFragment extends Fragment {
                 int ksTime = Integer.parseInt(item.getJZSJ().split(":")[0]);
                 // Ends at hour 12 or later are labelled 下午, and earlier ones 上午.
                 if (ksTime > 11) {
-                    helper.a(R.id.rb_btn, "下午 " + item.getKSSJ() + "-" + item.getJZSJ());
+                    helper.setText(R.id.rb_btn, "下午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 } else {
-                    helper.a(R.id.rb_btn, "上午 " + item.getKSSJ() + "-" + item.getJZSJ());
+                    helper.setText(R.id.rb_btn, "上午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 }
                 PLOG.jLog().i("当前时间：" + DateTools.getHourOfDay() + "ssss-》" + ksTime);
                 // on today's date a slot is closed once the current hour reaches its end hour
-                if (MenuInstace.getInstance().getDateList().get(0).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
+                if (MenuInstace.getInstance().getOrderInfoList().get(0).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
                     // With an end of "14:30", the slot shows as passed from 14:00 on, since 14 >
                     // 13.
-                    helper.a(R.id.tv_text, "预约时间已过");
+                    helper.setText(R.id.tv_text, "预约时间已过");
                 } else {
                     // Free places are KYYRS minus YYJYRS, so 30 - 12 shows 18.
-                    helper.a(R.id.tv_text, "剩余" + (item.getKYYRS() - item.getYYJYRS()) + "个名额");
+                    helper.setText(R.id.tv_text, "剩余" + (item.getKYYRS() - item.getYYJYRS()) + "个名额");
                 }
                 RadioButton button = helper.getView(R.id.rb_btn);
                 button.setChecked(item.isSelect());
@@ -115,7 +115,7 @@ public class DateFragment extends Fragment {
                 // The same passed-slot rule as bindItem applies here, so a row that shows as
                 // passed refuses selection.
                 int ksTime = Integer.parseInt(orderList.get(position).getJZSJ().split(":")[0]);
-                if (MenuInstace.getInstance().getDateList().get(0).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
+                if (MenuInstace.getInstance().getOrderInfoList().get(0).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
                     Toast.makeText(getActivity(), "预约时间已过，请选择其他时间", Toast.LENGTH_SHORT).show();
                 } else {
                     // Clearing every flag first makes the toggle below always select, so only one
@@ -128,7 +128,7 @@ public class DateFragment extends Fragment {
                     PLOG.jLog().i("点击了");
                     // The string sent is "refData" plus the range, for example
                     // "refData08:00-09:00", read from the list that refreshList just reloaded.
-                    EventBus.getDefault().c("refData" + orderList.get(position).getKSSJ() + "-" + orderList.get(position).getJZSJ());
+                    EventBus.getDefault().post("refData" + orderList.get(position).getKSSJ() + "-" + orderList.get(position).getJZSJ());
                 }
             }
         });

@@ -62,9 +62,9 @@ public class FindFragment extends Fragment {
 
     private void setupClickListeners() {
 
-        RxView.a(tvSearch1)
-                .a(1L, TimeUnit.SECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvSearch1)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         OpenWebActivity util = new OpenWebActivity();
@@ -72,9 +72,9 @@ public class FindFragment extends Fragment {
                         util.startWebViewFormSearch(urlss, true, true);
                     }
                 });
-        RxView.a(tvSearch2)
-                .a(1L, TimeUnit.SECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvSearch2)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         OpenWebActivity util = new OpenWebActivity();
@@ -82,9 +82,9 @@ public class FindFragment extends Fragment {
                         util.startWebViewFormSearch(urls, true, true);
                     }
                 });
-        RxView.a(tvSearch3)
-                .a(1L, TimeUnit.SECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvSearch3)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         OpenWebActivity util = new OpenWebActivity();
@@ -92,9 +92,9 @@ public class FindFragment extends Fragment {
                         util.startWebViewFormSearch(urlss, false, false);
                     }
                 });
-        RxView.a(tvSearch4)
-                .a(1L, TimeUnit.SECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvSearch4)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         OpenWebActivity util = new OpenWebActivity();
@@ -102,9 +102,9 @@ public class FindFragment extends Fragment {
                         util.startWebViewFormSearch(urlss, false, false);
                     }
                 });
-        RxView.a(tvSearch5)
-                .a(1L, TimeUnit.SECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvSearch5)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         OpenWebActivity util = new OpenWebActivity();
@@ -112,9 +112,9 @@ public class FindFragment extends Fragment {
                         util.startWebViewFormSearch(urlss, false, false);
                     }
                 });
-        RxView.a(tvSearch6)
-                .a(1L, TimeUnit.SECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvSearch6)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         OpenWebActivity util = new OpenWebActivity();
@@ -122,9 +122,9 @@ public class FindFragment extends Fragment {
                         util.startWebViewFormSearch(urlss, false, false);
                     }
                 });
-        RxView.a(tvSearch7)
-                .a(1L, TimeUnit.SECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvSearch7)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         Intent intent = new Intent();
@@ -135,20 +135,20 @@ public class FindFragment extends Fragment {
                         startActivity(intent);
                     }
                 });
-        RxView.a(tvSearch10)
-                .a(1L, TimeUnit.SECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvSearch10)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        if (MenuInstace.getInstance().getUserModel().getData().getUserIDNew().equals(Constce.RESTRICTED_USER_ID)) {
-                            Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.RESTRICTED_USER_TIP, Toast.LENGTH_SHORT).show();
+                        if (MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(Constce.guestUserId)) {
+                            Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.guestNoPermissionMessage, Toast.LENGTH_SHORT).show();
                         } else {
                             // Query parameter: user type plus registration number, or ID card number when no registration number is known
-                            String param = "{'userType' :'" + MenuInstace.getInstance().getUserModel().getData().getUserType() + "', ";
-                            if (MenuInstace.getInstance().getUserModel().getData().getNsrInfo() != null&&MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh()!=null) {
-                                param = param + "'djxh':'" + MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh() + "'}";
+                            String param = "{'userType' :'" + MenuInstace.getInstance().getUser().getData().getUserType() + "', ";
+                            if (MenuInstace.getInstance().getUser().getData().getNsrInfo() != null&&MenuInstace.getInstance().getUser().getData().getNsrInfo().getDjxh()!=null) {
+                                param = param + "'djxh':'" + MenuInstace.getInstance().getUser().getData().getNsrInfo().getDjxh() + "'}";
                             } else {
-                                param = param + "'sfzhm':'" + MenuInstace.getInstance().getUserModel().getData().getUserInfo().getIdentityCardNo() + "'}";
+                                param = param + "'sfzhm':'" + MenuInstace.getInstance().getUser().getData().getUserInfo().getIdentityCardNo() + "'}";
                             }
                             param = new String(Base64.encode(param.getBytes(), 0));
 
@@ -161,20 +161,20 @@ public class FindFragment extends Fragment {
                         }
                     }
                 });
-        RxView.a(tvSearch20)
-                .a(1L, TimeUnit.SECONDS)
-                .a(new Action1<Void>() {
+        RxView.clicks(tvSearch20)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 
-                        if (MenuInstace.getInstance().getUserModel().getData().getUserIDNew().equals(Constce.RESTRICTED_USER_ID)) {
-                            Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.RESTRICTED_USER_TIP, Toast.LENGTH_SHORT).show();
+                        if (MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(Constce.guestUserId)) {
+                            Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.guestNoPermissionMessage, Toast.LENGTH_SHORT).show();
                         } else {
-                            String param = "{'userType' :'" + MenuInstace.getInstance().getUserModel().getData().getUserType() + "', ";
-                            if (MenuInstace.getInstance().getUserModel().getData().getNsrInfo() != null&&MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh()!=null) {
-                                param = param + "'djxh':'" + MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh() + "'}";
+                            String param = "{'userType' :'" + MenuInstace.getInstance().getUser().getData().getUserType() + "', ";
+                            if (MenuInstace.getInstance().getUser().getData().getNsrInfo() != null&&MenuInstace.getInstance().getUser().getData().getNsrInfo().getDjxh()!=null) {
+                                param = param + "'djxh':'" + MenuInstace.getInstance().getUser().getData().getNsrInfo().getDjxh() + "'}";
                             } else {
-                                param = param + "'sfzhm':'" + MenuInstace.getInstance().getUserModel().getData().getUserInfo().getIdentityCardNo() + "'}";
+                                param = param + "'sfzhm':'" + MenuInstace.getInstance().getUser().getData().getUserInfo().getIdentityCardNo() + "'}";
                             }
                             param = new String(Base64.encode(param.getBytes(), 0));
                             OpenWebActivity util = new OpenWebActivity();

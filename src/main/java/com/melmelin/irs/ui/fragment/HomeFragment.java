@@ -66,7 +66,7 @@ SwipeRefreshLayout idSwipeLy;
         ButterKnife.bind(this, view);
         idSwipeLy.setOnRefreshListener(this);
         idSwipeLy.setColorSchemeResources(R.color.colorPrimary);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadData();
         return view;
     }
@@ -76,7 +76,7 @@ SwipeRefreshLayout idSwipeLy;
     public void onDestroy() {
         super.onDestroy();
        ButterKnife.unbind(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -113,8 +113,8 @@ SwipeRefreshLayout idSwipeLy;
         }
 
         protected void bindItem(BaseAdapterHelper helper, MenuClassObj.DataEntity item) {
-            helper.b(R.id.iv_icon, item.getIcon());
-            helper.a(R.id.tv_title, item.getName());
+            helper.setImageUrl(R.id.iv_icon, item.getIcon());
+            helper.setText(R.id.tv_title, item.getName());
         }
 
         @Override
@@ -155,11 +155,11 @@ SwipeRefreshLayout idSwipeLy;
                             // entry type.
                             if (MenuInstace
                                     .getInstance()
-                                    .getLoginInfo()
+                                    .getUser()
                                     .getData()
                                     .getUserIDNew()
-                                    .equals(Constce.GUEST_USER_ID)) {
-                                Toast.makeText(MyActivityManager.getInstance().getActivity(),Constce.GUEST_TIP,Toast.LENGTH_SHORT).show();
+                                    .equals(Constce.guestUserId)) {
+                                Toast.makeText(MyActivityManager.getInstance().getActivity(),Constce.guestNoPermissionMessage,Toast.LENGTH_SHORT).show();
                                 //游客身份需要登录或身份验证
 
                                 return;
@@ -172,7 +172,7 @@ SwipeRefreshLayout idSwipeLy;
                                     && menu.getData().get(position).getList().size() > 0) {
 
                                 //2级页面
-                                MenuInstace.getInstance().setSubMenus(menu.getData().get(position).getList());
+                                MenuInstace.getInstance().setMenuDataList(menu.getData().get(position).getList());
                                 startActivity(new Intent(getActivity(), SecondActivity.class));
                             } else if ( menu.getData().get(position).getLink().startsWith("http://203.0.113.1:5002")) {
                                 new OpenWebActivity()
@@ -188,7 +188,7 @@ SwipeRefreshLayout idSwipeLy;
                                 PLOG.jLog().i("请求st路径"+ UrlParse.buildTicketUrl(dataEntity.getOrginLink(), keyword ));
                                 //本界面3级页面都是H5的界面
                                 HttpMethods.getInstance()
-                                        .getServiceTicket(UrlParse.buildTicketUrl(dataEntity.getOrginLink(), keyword ),
+                                        .grantServiceTicket(UrlParse.buildTicketUrl(dataEntity.getOrginLink(), keyword ),
                                                 new ProgressSubscriber(new SubscriberOnNextListener() {
                                                     @Override
                                                     public void onNext(Object response) {
@@ -241,7 +241,7 @@ SwipeRefreshLayout idSwipeLy;
         if (s.equals("openMainActivity")
                 && !PreferenceUtils.getPrefString(
                 getActivity().getApplicationContext(),
-                Constce.PREF_USER, "").equals("")) {
+                Constce.userTgtKey, "").equals("")) {
             loadData();
         }
     }

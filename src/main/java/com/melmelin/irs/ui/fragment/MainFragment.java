@@ -134,7 +134,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
                     }
                 }
-                MenuInstace.getInstance().setCalendarList(dateList);
+                MenuInstace.getInstance().setCalendarLists(dateList);
             }
         });
     }
@@ -173,7 +173,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (noticeModel.getData().size() > 2) {
                     final NoticeModel.DataEntity dataEntity = noticeModel.getData().get(2);
                     tvNotification3.setText(dataEntity.getDoctitle());
-                    RxView.a(tvNotification3).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+                    RxView.clicks(tvNotification3).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             new OpenWebActivity().startWebView(dataEntity.getDocappurl()==null?"":dataEntity.getDocappurl());
@@ -183,7 +183,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (noticeModel.getData().size() > 1) {
                     final NoticeModel.DataEntity dataEntity = noticeModel.getData().get(1);
                     tvNotification2.setText(dataEntity.getDoctitle());
-                    RxView.a(tvNotification2).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+                    RxView.clicks(tvNotification2).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             new OpenWebActivity().startWebView(dataEntity.getDocappurl()==null?"":dataEntity.getDocappurl());
@@ -193,7 +193,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (noticeModel.getData().size() > 0) {
                     final NoticeModel.DataEntity dataEntity = noticeModel.getData().get(0);
                     tvNotification1.setText(dataEntity.getDoctitle());
-                    RxView.a(tvNotification1).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+                    RxView.clicks(tvNotification1).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             new OpenWebActivity().startWebView(dataEntity.getDocappurl()==null?"":dataEntity.getDocappurl());
@@ -229,18 +229,18 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void bindClicks() {
-        RxView.a(rlTop).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+        RxView.clicks(rlTop).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 startActivity(new Intent(getActivity(), CalendarsActivity.class));
             }
         });
-        RxView.a(rlMessageRemind).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+        RxView.clicks(rlMessageRemind).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 //判断是否登录 或是否是企业用户
                 Intent intent = new Intent(getActivity(), MessageActivity.class);
-                if (MenuInstace.getInstance().getUserModel().getData().getUserIDNew().equals(Constce.guestUserId)) {
+                if (MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(Constce.guestUserId)) {
                     Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.guestNoPermissionMessage, Toast.LENGTH_SHORT).show();
                 } else {
                     if (!tvUnCount.getText().toString().equals("")) {
@@ -251,56 +251,56 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             }
         });
-        RxView.a(tvTopTitle1).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+        RxView.clicks(tvTopTitle1).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
 
             }
         });
-        RxView.a(btnNotice).a(300, TimeUnit.MILLISECONDS).a(new Action1<Void>() {
+        RxView.clicks(btnNotice).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 new OpenWebActivity().startWebViewFormSearch("http://www.cqsw.gov.cn/wap/app_tz", false, false);
             }
         });
-        RxView.a(tvSearch1).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+        RxView.clicks(tvSearch1).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/fplxcq/fplxcx.html", true, false);
             }
         });
-        RxView.a(tvSearch2).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+        RxView.clicks(tvSearch2).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/fpmx/fpmxcx.html", true, false);
             }
         });
 
-        RxView.a(tvSearch3).a(1, TimeUnit.SECONDS).a(new Action1<Void>() { //清算企业查询
+        RxView.clicks(tvSearch3).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() { //清算企业查询
             @Override
             public void call(Void aVoid) {
                 new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/qsqycx/qsqycx.html", false, false);
             }
         });
-        RxView.a(tvSearch4).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+        RxView.clicks(tvSearch4).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/nsrztcx/nsrztcx.html", false, false);
             }
         });
-        RxView.a(tvSearch5).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+        RxView.clicks(tvSearch5).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/nsrzgcx/ybnsrzgcx.html", false, false);
             }
         });
-        RxView.a(tvSearch6).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+        RxView.clicks(tvSearch6).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/xydjcx/xydjcx.html", false, false);
             }
         });
-        RxView.a(tvSearch7).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+        RxView.clicks(tvSearch7).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 Intent intent = new Intent();
@@ -311,17 +311,17 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 startActivity(intent);
             }
         });
-        RxView.a(tvSearch10).a(1, TimeUnit.SECONDS).a(new Action1<Void>() { //读取历史信息
+        RxView.clicks(tvSearch10).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() { //读取历史信息
             @Override
             public void call(Void aVoid) {
-                if (MenuInstace.getInstance().getUserModel().getData().getUserIDNew().equals(Constce.guestUserId)) {
+                if (MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(Constce.guestUserId)) {
                     Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.guestNoPermissionMessage, Toast.LENGTH_SHORT).show();
                 } else {
-                    String param = "{'userType' :'" + MenuInstace.getInstance().getUserModel().getData().getUserType() + "', ";
-                    if (MenuInstace.getInstance().getUserModel().getData().getNsrInfo() != null && MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh() != null) {
-                        param += "'djxh':'" + MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh() + "'}";
+                    String param = "{'userType' :'" + MenuInstace.getInstance().getUser().getData().getUserType() + "', ";
+                    if (MenuInstace.getInstance().getUser().getData().getNsrInfo() != null && MenuInstace.getInstance().getUser().getData().getNsrInfo().getDjxh() != null) {
+                        param += "'djxh':'" + MenuInstace.getInstance().getUser().getData().getNsrInfo().getDjxh() + "'}";
                     } else {
-                        param += "'sfzhm':'" + MenuInstace.getInstance().getUserModel().getData().getUserInfo().getIdentityCardNo() + "'}";
+                        param += "'sfzhm':'" + MenuInstace.getInstance().getUser().getData().getUserInfo().getIdentityCardNo() + "'}";
                     }
                     param = new String(Base64.encode(param.getBytes(), 0));
                     PLOG.jLog().i("url--->" + "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/fplscx.html");
@@ -329,18 +329,18 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
             }
         });
-        RxView.a(tvSearch20).a(1, TimeUnit.SECONDS).a(new Action1<Void>() { //申报历史信息查询
+        RxView.clicks(tvSearch20).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() { //申报历史信息查询
 
             @Override
             public void call(Void aVoid) {
-                if (MenuInstace.getInstance().getUserModel().getData().getUserIDNew().equals(Constce.guestUserId)) {
+                if (MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(Constce.guestUserId)) {
                     Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.guestNoPermissionMessage, Toast.LENGTH_SHORT).show();
                 } else {
-                    String param = "{'userType' :'" + MenuInstace.getInstance().getUserModel().getData().getUserType() + "', ";
-                    if (MenuInstace.getInstance().getUserModel().getData().getNsrInfo() != null && MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh() != null) {
-                        param += "'djxh':'" + MenuInstace.getInstance().getUserModel().getData().getNsrInfo().getDjxh() + "'}";
+                    String param = "{'userType' :'" + MenuInstace.getInstance().getUser().getData().getUserType() + "', ";
+                    if (MenuInstace.getInstance().getUser().getData().getNsrInfo() != null && MenuInstace.getInstance().getUser().getData().getNsrInfo().getDjxh() != null) {
+                        param += "'djxh':'" + MenuInstace.getInstance().getUser().getData().getNsrInfo().getDjxh() + "'}";
                     } else {
-                        param += "'sfzhm':'" + MenuInstace.getInstance().getUserModel().getData().getUserInfo().getIdentityCardNo() + "'}";
+                        param += "'sfzhm':'" + MenuInstace.getInstance().getUser().getData().getUserInfo().getIdentityCardNo() + "'}";
                     }
                     param = new String(Base64.encode(param.getBytes(), 0));
                     PLOG.jLog().i("url--->" + "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html");
@@ -350,20 +350,20 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         });
         /// 地图
-        RxView.a(ivMap).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+        RxView.clicks(ivMap).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 startActivity(new Intent(getActivity(), MapActivity.class));
             }
         });
 
-        RxView.a(ivSearch).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+        RxView.clicks(ivSearch).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 startActivity(new Intent(getActivity(), SearchActivity.class));
             }
         });
-        RxView.a(ibLogin).a(1, TimeUnit.SECONDS).a(new Action1<Void>() {
+        RxView.clicks(ibLogin).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 Intent intent = new Intent(getActivity(), UserCenterActivity.class);
@@ -408,7 +408,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        MenuInstace.getInstance().setCalendarList(null);
+        MenuInstace.getInstance().setCalendarLists(null);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class NetFragment extends Fragment implements SensorEventListener,
      * selected. An unsuccessful response leaves the list and map as they were.
      */
     private void requestAddresses(LatLng latLng) {
-        HttpMethods.getInstance().getNearbyAddresses(latLng.c(),
+        HttpMethods.getInstance().getMapInfo(latLng.c(),
                 latLng.b(), new NormalSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -200,9 +200,9 @@ public class NetFragment extends Fragment implements SensorEventListener,
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         // 获取定位管理
-        locationManager = TencentLocationManager.a(getActivity());
+        locationManager = TencentLocationManager.getInstance(getActivity());
         // 获取定位请求
-        locationRequest = TencentLocationRequest.a();
+        locationRequest = TencentLocationRequest.create();
         map = mapView.getMap();
         map.a(new TencentMap.OnMapCameraChangeListener() {
             @Override
@@ -223,7 +223,7 @@ public class NetFragment extends Fragment implements SensorEventListener,
      */
     protected void startLocation() {
         // 开始定位
-        int code = locationManager.a(locationRequest, this);
+        int code = locationManager.requestLocationUpdates(locationRequest, this);
         switch (code) {
             case 0:
                 PLOG.jLog().e("成功注册监听器");
@@ -284,7 +284,7 @@ public class NetFragment extends Fragment implements SensorEventListener,
     @Override
     public void onDestroy() {
         // 取消位置监听
-        locationManager.a(this);
+        locationManager.removeUpdates(this);
         // 取消方向传感器监听
         sensorManager.unregisterListener(this);
         mapView.d();
@@ -330,7 +330,7 @@ public class NetFragment extends Fragment implements SensorEventListener,
             map.a(center);
             // This is the same call onDestroy uses to stop location listening, so one successful
             // fix ends location updates.
-            locationManager.a(this);
+            locationManager.removeUpdates(this);
         }
 
     }

@@ -67,12 +67,12 @@ public class ObjFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             public void handleCount(final Max8Count max8Count) {
                 if (max8Count.isSuccess()) {
                     NumberedAdapter adapter = new NumberedAdapter(max8Count.getData());
-                    adapter.setItemClickListener(new NumberedAdapter.MyItemClick() {
+                    adapter.setItemClickListener(new com.melmelin.irs.ui.adapter.NumberedAdapter$MyItemClick() {
                         @Override
                         public void onItemClick(View view, int position) {
                             // Guest users get a toast and no page opens. The comparison needs the
                             // login info and its user id to be non-null.
-                            if (MenuInstace.getInstance().getLoginInfo().getData().getUserIDNew().equals(Constce.guestUserId)) {
+                            if (MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(Constce.guestUserId)) {
                                 Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.guestNoPermissionMessage, Toast.LENGTH_SHORT).show();
                             } else {
                                 // position indexes the same list the adapter was built from.
@@ -87,7 +87,7 @@ public class ObjFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                                 if (entity.getLink().startsWith("http://203.0.113.72:5002")) {
                                     new OpenWebActivity().startWebViewTrue(entity.getLink());
                                 } else {
-                                    HttpMethods.getInstance().getServiceTicket(UrlParse.buildTicketRequestUrl(entity.getOrginLink(), token), new ProgressSubscriber(new SubscriberOnNextListener() {
+                                    HttpMethods.getInstance().grantServiceTicket(UrlParse.buildTicketUrl(entity.getOrginLink(), token), new ProgressSubscriber(new SubscriberOnNextListener() {
                                         @Override
                                         public void onNext(Object o) {
                                             openBusinessPage((LoginModel) o);

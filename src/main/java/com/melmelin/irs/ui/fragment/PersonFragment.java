@@ -48,12 +48,12 @@ public class PersonFragment extends BaseFragment {
                 // Takes the hour of the end time: "12:30" gives 12 and is labelled afternoon,
                 // while "11:30" is labelled morning. A non-numeric hour throws.
                 if (Integer.parseInt(item.getJZSJ().split(":")[0]) > 11) {
-                    helper.a(R.id.rb_btn, "下午 " + item.getKSSJ() + "-" + item.getJZSJ());
+                    helper.setText(R.id.rb_btn, "下午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 } else {
-                    helper.a(R.id.rb_btn, "上午 " + item.getKSSJ() + "-" + item.getJZSJ());
+                    helper.setText(R.id.rb_btn, "上午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 }
                 // Remaining places are KYYRS minus YYJYRS; for example, 20 and 3 give 17.
-                helper.a(R.id.tv_text, "剩余" + (item.getKYYRS() - item.getYYJYRS()) + "个名额");
+                helper.setText(R.id.tv_text, "剩余" + (item.getKYYRS() - item.getYYJYRS()) + "个名额");
                 ((RadioButton) helper.getView(R.id.rb_btn)).setChecked(item.isSelect());
             }
         };

@@ -15,10 +15,10 @@ public class ImageHelper {
 		if (strDrawableId == 0){
 			// An id of 0 goes through the Drawable overload with an explicit null cast; any other
 			// value is passed on as a resource id.
-			Picasso.with(MyActivityManager.getInstance().getActivity()).load(url).a(
+			Picasso.with(MyActivityManager.getInstance().getActivity()).load(url).placeholder(
 					(Drawable)null).into(view);
 		} else {
-			Picasso.with(MyActivityManager.getInstance().getActivity()).load(url).a(
+			Picasso.with(MyActivityManager.getInstance().getActivity()).load(url).placeholder(
 					strDrawableId).into(view);
 		}
 
