@@ -1,0 +1,34 @@
+// Stand-in for the map SDK's CircleOptions (the SDK is not to be had here): what a new circle of
+// the plain map renderer looks like, with the setters MapActivity and NetFragment chain.
+package com.tencent.mapsdk.raster.model;
+
+public class CircleOptions {
+    LatLng center;
+    double radius;
+    int fillColor;
+    float strokeWidth;
+
+    /** The centre. */
+    public CircleOptions a(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    /** The radius in metres. */
+    public CircleOptions a(double radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    /** The fill colour (ARGB). */
+    public CircleOptions a(int fillColor) {
+        this.fillColor = fillColor;
+        return this;
+    }
+
+    /** The width of the outline in pixels; 0 draws none. */
+    public CircleOptions a(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+        return this;
+    }
+}
