@@ -1,6 +1,6 @@
 // Stand-in for com.zhy.base.adapter.ViewHolder (part of an adapter library no registry serves).
 // Written from its callers (the convert methods of CommonAdapter's subclasses): holds one row's
-// views, sets text, visibility and image resources by view id, and knows the row's position.
+// views, sets text, visibility and image resources by view id.
 package com.zhy.base.adapter;
 
 import android.util.SparseArray;
@@ -12,20 +12,9 @@ public class ViewHolder {
 
     private final View convertView;
     private final SparseArray<View> views = new SparseArray<View>();
-    private int position;
 
     public ViewHolder(View convertView) {
         this.convertView = convertView;
-    }
-
-    /** Points this holder at the row of the given position. */
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
-    /** The position of the row this holder shows. */
-    public int getOldPosition() {
-        return position;
     }
 
     @SuppressWarnings("unchecked")

@@ -68,7 +68,7 @@ public class HttpMethods {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
-                        String url = request.url().toString();
+                        String url = request.url().uri().toString();
                         String target = redirect(url);
                         if (target.equals(url)) {
                             return chain.proceed(request);

@@ -81,7 +81,7 @@ public class SecondActivity extends BaseActivity {
         public void convert(ViewHolder holder, T t) {
             // Every item in the list must be a MenuDataEntity, or this cast throws.
             MenuDataEntity entity = (MenuDataEntity) t;
-            holder.a(R.id.iv_icon, getDrawble(String.valueOf(holder.getOldPosition())));
+            holder.a(R.id.iv_icon, getDrawble(entity.getName()));
             holder.setText(R.id.tv_title, entity.getName());
         }
     }

@@ -221,7 +221,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     tvUnCount.setText("");
                     tvUnCount.setVisibility(View.GONE);
                 } else {
-                    tvUnCount.setText(noticeModel.getData().size() + "");
+                    tvUnCount.setText(count + "");
                     tvUnCount.setVisibility(View.VISIBLE);
                 }
             }

@@ -1,0 +1,247 @@
+package com.melmelin.irs;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.melmelin.irs.newwork.http.HttpMethods;
+import com.melmelin.irs.newwork.model.LoginModel;
+import com.melmelin.irs.newwork.model.RASPubModel;
+import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
+import com.melmelin.irs.tools.PreferenceUtils;
+import com.melmelin.irs.ui.activity.MainActivity;
+import com.melmelin.irs.ui.activity.WebActivity;
+import com.melmelin.irs.ui.app.Constce;
+import com.melmelin.irs.ui.fragment.FindFragment;
+import com.melmelin.irs.ui.fragment.HomeFragment;
+import com.melmelin.irs.ui.fragment.NavigationFragment;
+import com.melmelin.irs.ui.fragment.NetFragment;
+import com.melmelin.irs.ui.fragment.ObjFragment;
+import com.melmelin.irs.ui.helper.MenuInstace;
+import com.melmelin.irs.ui.util.RSASecurityUtils;
+import com.melmelin.irs.ui.util.RSAUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Main screen (job 3), query tab (job 7), navigation tab (job 8), signed in through the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void setUp() {
+        Server.start();
+    }
+
+    /** Signs in through the server stand-in and stores the ticket, as the login does. */
+    static void signIn(String name, String password) {
+        AtomicReference<String> tgt = new AtomicReference<>();
+        HttpMethods.getInstance().getRsaPublicKey(new NormalSubscriber<RASPubModel>() {
+            @Override
+            public void onNext(RASPubModel key) {
+                HttpMethods.getInstance().login(rsa(name, key), rsa(password, key), new NormalSubscriber<LoginModel>() {
+                    @Override
+                    public void onNext(LoginModel login) {
+                        tgt.set(login.getData().getTicketGrantingTicketId());
+                    }
+                });
+            }
+        });
+        Server.await(() -> tgt.get() != null);
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), Constce.userTgtKey, tgt.get());
+        MenuInstace.getInstance().setUser(null);
+    }
+
+    private static String rsa(String text, RASPubModel key) {
+        try {
+            return RSASecurityUtils.bytesToHex(RSAUtils.encryptByPublicKey(text.getBytes(), key.getData().getPk()));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the main screen and waits for the signed-in user's data. */
+    static MainActivity startMain(String userId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        Server.await(() -> MenuInstace.getInstance().getUser() != null
+                && MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(userId));
+        Server.await(() -> true);
+        return main;
+    }
+
+    static String started(MainActivity main, Class<?> screen) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("url");
+    }
+
+    private static void tab(MainActivity main, int index) {
+        tap(((ViewGroup) main.findViewById(R.id.mainTabBar)).getChildAt(index));
+    }
+
+    static void tap(View view) {
+        view.performClick();
+        Server.await(() -> true);
+    }
+
+    private static <T> T shown(MainActivity main, Class<T> fragment) {
+        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.isVisible()) {
+                return fragment.cast(f);
+            }
+        }
+        throw new AssertionError(fragment.getSimpleName() + " not shown");
+    }
+
+    private static View find(MainActivity main, int id) {
+        return shown(main, FindFragment.class).getView().findViewById(id);
+    }
+
+    private static String title(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.tv_nav_title)).getText().toString();
+    }
+
+    private static boolean backKey(MainActivity main) {
+        return main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void tabsShowTheirScreensAndBackReturnsToDashboardThenAsks() {
+        signIn("company01", "Company@01");
+        MainActivity main = startMain("1001");
+        View dashboard = main.findViewById(R.id.ll_fragment);
+        assertEquals(View.VISIBLE, dashboard.getVisibility());
+
+        tab(main, 1);
+        assertEquals(View.GONE, dashboard.getVisibility());
+        assertEquals("查询", title(main));
+        shown(main, FindFragment.class);
+        tap(main.findViewById(R.id.tab_post_icon));
+        assertEquals("快税导航", title(main));
+        assertTrue(main.findViewById(R.id.tab_post_icon).isSelected());
+        shown(main, NavigationFragment.class);
+        tab(main, 0);
+        assertEquals("办税", title(main));
+        shown(main, HomeFragment.class);
+
+        tab(main, 3);
+        assertTrue(started(main, WebActivity.class).endsWith("/wap/app_index"));
+        tab(main, 4);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        tap(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(Constce.mapUrl, started(main, WebActivity.class));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tab(main, 4);
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:55501234", call.getDataString());
+
+        tap(main.findViewById(R.id.ib_back));
+        assertEquals(View.VISIBLE, dashboard.getVisibility());
+        tab(main, 1);
+        assertTrue(backKey(main));
+        assertEquals(View.VISIBLE, dashboard.getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(backKey(main));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void queryTabOpensQueriesWithTheUserParameter() {
+        signIn("company01", "Company@01");
+        MainActivity main = startMain("1001");
+        tab(main, 1);
+        assertEquals(View.VISIBLE, find(main, R.id.tv_search_20).getVisibility());
+        tap(find(main, R.id.tv_search_1));
+        Intent invoice = shadowOf(main).getNextStartedActivity();
+        assertTrue(invoice.getStringExtra("url").endsWith("/fplxcq/fplxcx.html"));
+        assertTrue(invoice.getBooleanExtra("qr", false));
+        tap(find(main, R.id.tv_search_10));
+        assertEquals("{'userType' :'01', 'djxh':'10111100000000000001'}",
+                param(started(main, WebActivity.class), "/lsxxcx/fplscx.html?param="));
+        tap(find(main, R.id.tv_search_20));
+        assertEquals("{'userType' :'01', 'djxh':'10111100000000000001'}",
+                param(started(main, WebActivity.class), "/lsxxcx/sblsxxcx.html?param="));
+    }
+
+    /** The Base64 user parameter of a query link, checked to follow the page's path. */
+    static String param(String url, String page) {
+        int at = url.indexOf(page);
+        assertTrue(url, at > 0);
+        return new String(Base64.getMimeDecoder().decode(url.substring(at + page.length())));
+    }
+
+    @Test
+    public void queryTabRefusesGuestAndHidesDeclarationHistoryFromType02() {
+        signIn("guest001", Constce.defaultPassword);
+        MainActivity guest = startMain(Constce.guestUserId);
+        tab(guest, 1);
+        tap(find(guest, R.id.tv_search_10));
+        tap(find(guest, R.id.tv_search_20));
+        assertEquals(Constce.guestNoPermissionMessage, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(guest).getNextStartedActivity());
+
+        signIn("person02", "Person@02");
+        MainActivity person = startMain("1002");
+        tab(person, 1);
+        Server.await(() -> find(person, R.id.tv_search_20).getVisibility() == View.INVISIBLE);
+        tap(find(person, R.id.tv_search_10));
+        assertEquals("{'userType' :'02', 'sfzhm':'110101199002022345'}",
+                param(started(person, WebActivity.class), "/lsxxcx/fplscx.html?param="));
+    }
+
+    /** The pager's page at index, checked to be shown in the pager. */
+    private static Fragment onPager(ViewPager pager, int index) {
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        assertTrue(page.isAdded() && page.getView().getParent() == pager);
+        return page;
+    }
+
+    @Test
+    public void navigationSegmentsFollowThePager() {
+        signIn("company01", "Company@01");
+        MainActivity main = startMain("1001");
+        tab(main, 2);
+        View page = shown(main, NavigationFragment.class).getView();
+        ViewPager pager = page.findViewById(R.id.vp_navigation);
+        RadioButton objects = page.findViewById(R.id.button21);
+        RadioButton halls = page.findViewById(R.id.button22);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(halls.isChecked());
+        assertTrue(onPager(pager, 1) instanceof NetFragment);
+
+        tap(objects);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(onPager(pager, 0) instanceof ObjFragment);
+        pager.setCurrentItem(1);
+        assertTrue(halls.isChecked());
+        assertFalse(objects.isChecked());
+    }
+}
