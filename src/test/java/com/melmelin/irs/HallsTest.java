@@ -1,0 +1,171 @@
+package com.melmelin.irs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.melmelin.irs.newwork.http.HttpMethods;
+import com.melmelin.irs.newwork.model.LoginModel;
+import com.melmelin.irs.newwork.model.RASPubModel;
+import com.melmelin.irs.newwork.model.UserModel;
+import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
+import com.melmelin.irs.tools.PreferenceUtils;
+import com.melmelin.irs.ui.activity.AddOrderActivity;
+import com.melmelin.irs.ui.activity.MainActivity;
+import com.melmelin.irs.ui.activity.MapActivity;
+import com.melmelin.irs.ui.activity.MapNavActivity;
+import com.melmelin.irs.ui.app.Constce;
+import com.melmelin.irs.ui.helper.MenuInstace;
+import com.melmelin.irs.ui.util.RSASecurityUtils;
+import com.melmelin.irs.ui.util.RSAUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10: nearby halls in the navigation tab (NetFragment) and on the map screen (MapActivity). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class HallsTest {
+
+    @Before
+    public void setUp() {
+        Server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @Test
+    public void navigationTabListsNearbyHallsByDistanceAndOpensBookingRouteAndPictures() {
+        signIn("company01", "Company@01");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_post_icon).performClick();
+        ListView list = listAfterFix(main);
+
+        String[] names = {"东城区办税服务厅", "西城区办税服务厅", "朝阳区办税服务厅", "海淀区办税服务厅"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals((i + 1) + "." + names[i], text(list, i + 1, R.id.tv_name));
+        }
+        assertEquals("距我:1.467公里", text(list, 1, R.id.tv_to_me));
+        Server.await(() -> "12人\n当前排队人数".equals(text(list, 1, R.id.tv_yuyue)));
+        assertEquals("6台\nARM数量", text(list, 1, R.id.tv_atm_all));
+        assertEquals("2台\nARM空闲数量", text(list, 1, R.id.tv_atm_last));
+        assertEquals("预约", text(list, 1, R.id.btn_post));
+        assertTrue(row(list, 1).findViewById(R.id.btn_post).isEnabled());
+        assertEquals("不可预约", text(list, 4, R.id.btn_post));
+        assertFalse(row(list, 4).findViewById(R.id.btn_post).isEnabled());
+
+        row(list, 1).findViewById(R.id.btn_post).performClick();
+        Intent order = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("DT001", order.getStringExtra("hallCode"));
+        assertEquals(names[0], order.getStringExtra("name"));
+        assertEquals("东城区建国门内大街18号", order.getStringExtra("address"));
+
+        row(list, 1).findViewById(R.id.btn_nav).performClick();
+        Intent nav = shadowOf(main).getNextStartedActivity();
+        String path = nav.getStringExtra("path");
+        assertTrue(path, path.contains("eword=东城区建国门内大街18号&epointx=116.4170&epointy=39.9080"));
+        MapNavActivity route = Robolectric.buildActivity(MapNavActivity.class, nav).setup().get();
+        assertEquals(path, shadowOf((WebView) route.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        row(list, 1).findViewById(R.id.iv_thum).performClick();
+        SliderLayout slider = (SliderLayout) ShadowDialog.getLatestDialog().findViewById(R.id.slider);
+        assertTrue(slider.getCurrentSlider().getUrl().endsWith("/gspic/DT001_1.jpg"));
+        slider.moveNextPosition(false);
+        assertTrue(slider.getCurrentSlider().getUrl().endsWith("/gspic/DT001_2.jpg"));
+    }
+
+    @Test
+    public void mapScreenFromDashboardListsHallsAndRefusesGuestBooking() {
+        signIn(Constce.guestUserName, Constce.defaultPassword);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Server.await(() -> MenuInstace.getInstance().getUser() != null
+                && Constce.guestUserId.equals(MenuInstace.getInstance().getUser().getData().getUserIDNew()));
+        main.findViewById(R.id.iv_map).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Activity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        ListView list = listAfterFix(map);
+
+        assertEquals("1.东城区办税服务厅", text(list, 1, R.id.tv_name));
+        assertEquals("4.海淀区办税服务厅", text(list, 4, R.id.tv_name));
+        row(list, 1).findViewById(R.id.btn_post).performClick();
+        assertEquals(Constce.guestNoPermissionMessage, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(map).getNextStartedActivity());
+    }
+
+    /** Sends a location fix near the halls and waits for the list of the screen's halls. */
+    private static ListView listAfterFix(Activity activity) {
+        Server.await(() -> activity.findViewById(R.id.lv_addresss) != null);
+        ListView list = (ListView) activity.findViewById(R.id.lv_addresss);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.91);
+        fix.setLongitude(116.40);
+        fix.setAccuracy(30);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5 && row(list, 4) != null);
+        return list;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static String text(ListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** Signs in through the app's own calls (public key, RSA, login) and loads the user. */
+    static void signIn(String name, String password) {
+        String key = HallsTest.<RASPubModel>fetch(s -> HttpMethods.getInstance().getRsaPublicKey(s)).getData().getPk();
+        LoginModel login = fetch(s -> HttpMethods.getInstance().login(rsa(name, key), rsa(password, key), s));
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), Constce.userTgtKey, login.getData().getTicketGrantingTicketId());
+        HallsTest.<UserModel>fetch(s -> HttpMethods.getInstance().getUserInfo(s));
+    }
+
+    private static String rsa(String text, String key) {
+        try {
+            return RSASecurityUtils.bytesToHex(RSAUtils.encryptByPublicKey(text.getBytes(), key));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Makes one call of the app's HttpMethods and waits for its answer. */
+    static <T> T fetch(Consumer<NormalSubscriber<T>> call) {
+        AtomicReference<T> got = new AtomicReference<>();
+        call.accept(new NormalSubscriber<T>() {
+            @Override
+            public void onNext(T answer) {
+                got.set(answer);
+            }
+        });
+        Server.await(() -> got.get() != null);
+        return got.get();
+    }
+}
