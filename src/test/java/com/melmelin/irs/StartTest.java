@@ -3,8 +3,14 @@ package com.melmelin.irs;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melmelin.irs.tools.PreferenceUtils;
 import com.melmelin.irs.ui.activity.LoginActivity;
@@ -19,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start job: the launcher's splash, then the login or the main screen; pictures under target/screens. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
     @Before
@@ -64,16 +71,58 @@ public class StartTest {
         return next;
     }
 
-    private static void save(View view, String name) throws Exception {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+    /**
+     * Saves a plain picture of the screen: backgrounds, images and texts where the layout put them.
+     * Robolectric's default (legacy) graphics lays views out but draws no pixels, so java.awt paints them.
+     */
+    private static void save(View root, String name) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        root.layout(0, 0, 480, 800);
+        BufferedImage image = new BufferedImage(480, 800, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 480, 800);
+        g.setFont(new Font("Droid Sans Fallback", Font.PLAIN, 15));
+        paint(root, 0, 0, g);
         File dir = new File("target/screens");
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        ImageIO.write(image, "png", new File(dir, name + ".png"));
+    }
+
+    private static void paint(View view, int x, int y, Graphics2D g) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        x += view.getLeft();
+        y += view.getTop();
+        int w = view.getWidth();
+        int h = view.getHeight();
+        if (view.getBackground() instanceof ColorDrawable) {
+            g.setColor(new java.awt.Color(((ColorDrawable) view.getBackground()).getColor(), true));
+            g.fillRect(x, y, w, h);
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable && w > 0 && h > 0) {
+            Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            BufferedImage picture = new BufferedImage(bitmap.getWidth(), bitmap.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            picture.setRGB(0, 0, bitmap.getWidth(), bitmap.getHeight(), pixels, 0, bitmap.getWidth());
+            g.drawImage(picture, x, y, w, h, null);
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            boolean hint = text.getText().length() == 0 && text.getHint() != null;
+            g.setColor(new java.awt.Color(hint ? text.getCurrentHintTextColor() : text.getCurrentTextColor()));
+            if (view instanceof EditText || view instanceof Button) {
+                g.drawRect(x, y, w - 1, h - 1);
+            }
+            g.drawString(String.valueOf(hint ? text.getHint() : text.getText()), x + text.getPaddingLeft() + 4, y + h / 2 + 6);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                paint(((ViewGroup) view).getChildAt(i), x - view.getScrollX(), y - view.getScrollY(), g);
+            }
         }
     }
 }
