@@ -9,26 +9,11 @@ public class Max8Count extends BaseNomarModel {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity extends MenuDataEntity {
         private String icon;
-        private String link;
-        private String name;
-        private String orginLink;
 
         public String getIcon() {
             return icon;
-        }
-
-        public String getLink() {
-            return link;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getOrginLink() {
-            return orginLink;
         }
     }
 }

@@ -9,31 +9,16 @@ public class MenuClassObj extends BaseNomarModel {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity extends MenuDataEntity {
         private String icon;
-        private String link;
         private List<MenuDataEntity> list;
-        private String name;
-        private String orginLink;
 
         public String getIcon() {
             return icon;
         }
 
-        public String getLink() {
-            return link;
-        }
-
         public List<MenuDataEntity> getList() {
             return list;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getOrginLink() {
-            return orginLink;
         }
     }
 }

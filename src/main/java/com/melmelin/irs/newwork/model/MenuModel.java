@@ -9,21 +9,6 @@ public class MenuModel extends BaseNomarModel {
         return data;
     }
 
-    public static class DataEntity {
-        private String link;
-        private String name;
-        private String orginLink;
-
-        public String getLink() {
-            return link;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getOrginLink() {
-            return orginLink;
-        }
+    public static class DataEntity extends MenuDataEntity {
     }
 }
