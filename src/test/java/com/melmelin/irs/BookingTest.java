@@ -65,7 +65,7 @@ public class BookingTest {
 
     @Test
     public void bookingASlotOnTheThirdDayShowsTheNumberAndTakesThePlace() {
-        HallsTest.signIn("company01", "Company@01");
+        Server.signIn("company01", "Company@01");
         AddOrderActivity activity = open("DT003", "朝阳区办税服务厅", 1);
         LocalDate third = LocalDate.now().plusDays(2);
         String day = third.toString();
@@ -95,7 +95,7 @@ public class BookingTest {
 
     @Test
     public void missingServiceDateTimeOrPhoneAndPassedSlotAreRefused() {
-        HallsTest.signIn(Constce.guestUserName, Constce.defaultPassword);
+        Server.signIn(Constce.guestUserName, Constce.defaultPassword);
         AddOrderActivity activity = Robolectric.buildActivity(AddOrderActivity.class, hall("DT001", "东城区办税服务厅")).setup().get();
         submit(activity);
         assertEquals("请选择办理业务", ShadowToast.getTextOfLatestToast());
@@ -119,10 +119,10 @@ public class BookingTest {
 
     @Test
     public void cancellingMyBookingRemovesItsRowAndGivesThePlaceBackTillNoneIsLeft() {
-        HallsTest.signIn("person02", "Person@02");
+        Server.signIn("person02", "Person@02");
         String day = LocalDate.now().plusDays(2).toString();
         int taken = takenAt("DT002", day);
-        HallsTest.<OrderModel>fetch(s -> HttpMethods.getInstance().addOrder(null,
+        Server.<OrderModel>fetch(s -> HttpMethods.getInstance().addOrder(null,
                 "DT002__01__" + day + "__09:00__10:00__13900000002__1__x", s));
 
         ListView list = myBookings();
@@ -213,7 +213,7 @@ public class BookingTest {
 
     /** Places taken in the 09:00 slot of the day at the hall (service 01), as the server tells. */
     private static int takenAt(String hall, String day) {
-        for (OrderInfoModel.DataEntity d : HallsTest.<OrderInfoModel>fetch(s -> HttpMethods.getInstance().getOrderInfo(hall, "01", s)).getData()) {
+        for (OrderInfoModel.DataEntity d : Server.<OrderInfoModel>fetch(s -> HttpMethods.getInstance().getOrderInfo(hall, "01", s)).getData()) {
             if (d.getTime().equals(day)) {
                 return d.getData().get(0).getYYJYRS();
             }

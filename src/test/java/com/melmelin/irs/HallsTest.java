@@ -13,20 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
-import com.melmelin.irs.newwork.http.HttpMethods;
-import com.melmelin.irs.newwork.model.LoginModel;
-import com.melmelin.irs.newwork.model.RASPubModel;
-import com.melmelin.irs.newwork.model.UserModel;
-import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
-import com.melmelin.irs.tools.PreferenceUtils;
 import com.melmelin.irs.ui.activity.AddOrderActivity;
 import com.melmelin.irs.ui.activity.MainActivity;
 import com.melmelin.irs.ui.activity.MapActivity;
 import com.melmelin.irs.ui.activity.MapNavActivity;
 import com.melmelin.irs.ui.app.Constce;
 import com.melmelin.irs.ui.helper.MenuInstace;
-import com.melmelin.irs.ui.util.RSASecurityUtils;
-import com.melmelin.irs.ui.util.RSAUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +51,7 @@ public class HallsTest {
 
     @Test
     public void navigationTabListsNearbyHallsByDistanceAndOpensBookingRouteAndPictures() {
-        signIn("company01", "Company@01");
+        Server.signIn("company01", "Company@01");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_post_icon).performClick();
         ListView list = listAfterFix(main);
@@ -102,7 +92,7 @@ public class HallsTest {
 
     @Test
     public void mapScreenFromDashboardListsHallsAndRefusesGuestBooking() {
-        signIn(Constce.guestUserName, Constce.defaultPassword);
+        Server.signIn(Constce.guestUserName, Constce.defaultPassword);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Server.await(() -> MenuInstace.getInstance().getUser() != null
                 && Constce.guestUserId.equals(MenuInstace.getInstance().getUser().getData().getUserIDNew()));
@@ -138,34 +128,5 @@ public class HallsTest {
 
     private static String text(ListView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    /** Signs in through the app's own calls (public key, RSA, login) and loads the user. */
-    static void signIn(String name, String password) {
-        String key = HallsTest.<RASPubModel>fetch(s -> HttpMethods.getInstance().getRsaPublicKey(s)).getData().getPk();
-        LoginModel login = fetch(s -> HttpMethods.getInstance().login(rsa(name, key), rsa(password, key), s));
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), Constce.userTgtKey, login.getData().getTicketGrantingTicketId());
-        HallsTest.<UserModel>fetch(s -> HttpMethods.getInstance().getUserInfo(s));
-    }
-
-    private static String rsa(String text, String key) {
-        try {
-            return RSASecurityUtils.bytesToHex(RSAUtils.encryptByPublicKey(text.getBytes(), key));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Makes one call of the app's HttpMethods and waits for its answer. */
-    static <T> T fetch(Consumer<NormalSubscriber<T>> call) {
-        AtomicReference<T> got = new AtomicReference<>();
-        call.accept(new NormalSubscriber<T>() {
-            @Override
-            public void onNext(T answer) {
-                got.set(answer);
-            }
-        });
-        Server.await(() -> got.get() != null);
-        return got.get();
     }
 }

@@ -13,11 +13,6 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.melmelin.irs.newwork.http.HttpMethods;
-import com.melmelin.irs.newwork.model.LoginModel;
-import com.melmelin.irs.newwork.model.RASPubModel;
-import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
-import com.melmelin.irs.tools.PreferenceUtils;
 import com.melmelin.irs.ui.activity.MainActivity;
 import com.melmelin.irs.ui.activity.WebActivity;
 import com.melmelin.irs.ui.app.Constce;
@@ -27,8 +22,6 @@ import com.melmelin.irs.ui.fragment.NavigationFragment;
 import com.melmelin.irs.ui.fragment.NetFragment;
 import com.melmelin.irs.ui.fragment.ObjFragment;
 import com.melmelin.irs.ui.helper.MenuInstace;
-import com.melmelin.irs.ui.util.RSASecurityUtils;
-import com.melmelin.irs.ui.util.RSAUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,31 +49,10 @@ public class MainScreenTest {
         Server.start();
     }
 
-    /** Signs in through the server stand-in and stores the ticket, as the login does. */
+    /** Signs in and stores the ticket; the dashboard loads the user again. */
     static void signIn(String name, String password) {
-        AtomicReference<String> tgt = new AtomicReference<>();
-        HttpMethods.getInstance().getRsaPublicKey(new NormalSubscriber<RASPubModel>() {
-            @Override
-            public void onNext(RASPubModel key) {
-                HttpMethods.getInstance().login(rsa(name, key), rsa(password, key), new NormalSubscriber<LoginModel>() {
-                    @Override
-                    public void onNext(LoginModel login) {
-                        tgt.set(login.getData().getTicketGrantingTicketId());
-                    }
-                });
-            }
-        });
-        Server.await(() -> tgt.get() != null);
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), Constce.userTgtKey, tgt.get());
+        Server.signIn(name, password);
         MenuInstace.getInstance().setUser(null);
-    }
-
-    private static String rsa(String text, RASPubModel key) {
-        try {
-            return RSASecurityUtils.bytesToHex(RSAUtils.encryptByPublicKey(text.getBytes(), key.getData().getPk()));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Starts the main screen and waits for the signed-in user's data. */

@@ -7,19 +7,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.melmelin.irs.newwork.http.HttpMethods;
-import com.melmelin.irs.newwork.model.LoginModel;
 import com.melmelin.irs.newwork.model.MenuClassObj;
-import com.melmelin.irs.newwork.model.RASPubModel;
-import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
-import com.melmelin.irs.tools.PreferenceUtils;
 import com.melmelin.irs.ui.activity.MainActivity;
 import com.melmelin.irs.ui.activity.SecondActivity;
 import com.melmelin.irs.ui.activity.WebActivity;
 import com.melmelin.irs.ui.app.Constce;
 import com.melmelin.irs.ui.helper.MenuInstace;
-import com.melmelin.irs.ui.util.RSASecurityUtils;
-import com.melmelin.irs.ui.util.RSAUtils;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,27 +84,7 @@ public class MenuTest {
     /** Signs in through the server's login as LoginActivity does, then opens the main screen. */
     static MainActivity signIn(String name, String password) {
         Application app = RuntimeEnvironment.getApplication();
-        String[] tgt = new String[1];
-        HttpMethods.getInstance().getRsaPublicKey(new NormalSubscriber<RASPubModel>() {
-            @Override
-            public void onNext(RASPubModel key) {
-                try {
-                    HttpMethods.getInstance().login(
-                            RSASecurityUtils.bytesToHex(RSAUtils.encryptByPublicKey(name.getBytes(), key.getData().getPk())),
-                            RSASecurityUtils.bytesToHex(RSAUtils.encryptByPublicKey(password.getBytes(), key.getData().getPk())),
-                            new NormalSubscriber<LoginModel>() {
-                                @Override
-                                public void onNext(LoginModel login) {
-                                    tgt[0] = login.getData().getTicketGrantingTicketId();
-                                }
-                            });
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
-        Server.await(() -> tgt[0] != null);
-        PreferenceUtils.setPrefString(app, Constce.userTgtKey, tgt[0]);
+        Server.signIn(name, password);
         MenuInstace.getInstance().setUser(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Server.await(() -> MenuInstace.getInstance().getUser() != null);

@@ -7,18 +7,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.aigestudio.datepicker.bizs.calendars.DPCManager;
-import com.melmelin.irs.newwork.http.HttpMethods;
 import com.melmelin.irs.newwork.model.CalendarModel;
-import com.melmelin.irs.newwork.model.LoginModel;
-import com.melmelin.irs.newwork.model.RASPubModel;
-import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
 import com.melmelin.irs.tools.DateTools;
-import com.melmelin.irs.tools.PreferenceUtils;
 import com.melmelin.irs.ui.activity.*;
-import com.melmelin.irs.ui.app.Constce;
 import com.melmelin.irs.ui.helper.MenuInstace;
-import com.melmelin.irs.ui.util.RSASecurityUtils;
-import com.melmelin.irs.ui.util.RSAUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,29 +117,8 @@ public class MessagesTest {
 
     /** Signs in as LoginActivity does and opens the main screen. */
     static MainActivity signedInMain(String user, String password) {
-        String[] tgt = new String[1];
-        HttpMethods.getInstance().getRsaPublicKey(new NormalSubscriber<RASPubModel>() {
-            @Override
-            public void onNext(RASPubModel key) {
-                try {
-                    HttpMethods.getInstance().login(hex(user, key), hex(password, key), new NormalSubscriber<LoginModel>() {
-                        @Override
-                        public void onNext(LoginModel m) {
-                            tgt[0] = m.getData().getTicketGrantingTicketId();
-                        }
-                    });
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
-        Server.await(() -> tgt[0] != null);
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), Constce.userTgtKey, tgt[0]);
+        Server.signIn(user, password);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static String hex(String s, RASPubModel key) throws Exception {
-        return RSASecurityUtils.bytesToHex(RSAUtils.encryptByPublicKey(s.getBytes(), key.getData().getPk()));
     }
 
     static String text(Object in, int id) {

@@ -2,7 +2,21 @@ package com.melmelin.irs;
 
 import android.os.Looper;
 
+import com.melmelin.irs.newwork.http.HttpMethods;
+import com.melmelin.irs.newwork.model.LoginModel;
+import com.melmelin.irs.newwork.model.RASPubModel;
+import com.melmelin.irs.newwork.model.UserModel;
+import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
+import com.melmelin.irs.tools.PreferenceUtils;
+import com.melmelin.irs.ui.app.Constce;
+import com.melmelin.irs.ui.util.RSASecurityUtils;
+import com.melmelin.irs.ui.util.RSAUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.ApiServer;
 
@@ -38,5 +52,34 @@ public final class Server {
             }
         }
         fail("condition not reached");
+    }
+
+    /** Signs in through the app's own calls (public key, RSA, login) and loads the user. */
+    public static void signIn(String name, String password) {
+        String key = Server.<RASPubModel>fetch(s -> HttpMethods.getInstance().getRsaPublicKey(s)).getData().getPk();
+        LoginModel login = fetch(s -> HttpMethods.getInstance().login(rsa(name, key), rsa(password, key), s));
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), Constce.userTgtKey, login.getData().getTicketGrantingTicketId());
+        Server.<UserModel>fetch(s -> HttpMethods.getInstance().getUserInfo(s));
+    }
+
+    private static String rsa(String text, String key) {
+        try {
+            return RSASecurityUtils.bytesToHex(RSAUtils.encryptByPublicKey(text.getBytes(), key));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Makes one call of the app's HttpMethods and waits for its answer. */
+    public static <T> T fetch(Consumer<NormalSubscriber<T>> call) {
+        AtomicReference<T> got = new AtomicReference<>();
+        call.accept(new NormalSubscriber<T>() {
+            @Override
+            public void onNext(T answer) {
+                got.set(answer);
+            }
+        });
+        await(() -> got.get() != null);
+        return got.get();
     }
 }
