@@ -35,7 +35,7 @@ public class CommonScanActivity extends Activity {
 
     private static final int REQUEST_PHOTO = 1;
 
-    File photo;
+    protected File photo;
     int scanMode;
 
     @Override
@@ -62,18 +62,23 @@ public class CommonScanActivity extends Activity {
             return;
         }
         if (resultCode == RESULT_OK) {
-            String text = decode(photo.getAbsolutePath());
+            String text = read();
             if (text != null) {
                 EventBus.getDefault().post(text);
             } else {
-                Toast.makeText(this, "未识别到二维码或条形码", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, notFoundMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         finish();
     }
 
-    private String decode(String path) {
-        Bitmap bitmap = BitmapUtil.decodeBitmapFromPath(path, 1000, 1000);
+    protected String notFoundMessage() {
+        return "未识别到二维码或条形码";
+    }
+
+    /** The text read from the photo, or null when there is none. */
+    protected String read() {
+        Bitmap bitmap = BitmapUtil.decodeBitmapFromPath(photo.getAbsolutePath(), 1000, 1000);
         if (bitmap == null) {
             return null;
         }
