@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -39,10 +39,12 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -59,10 +61,12 @@ public class WebScanTest {
     private Intent open;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Server.start();
-        // Below target SDK 30 a file:// camera output goes to the media provider, which the host lacks.
-        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 30;
+        // FileProvider caches its roots per authority; each test here has its own files folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_search_1).performClick();
         open = shadowOf(main).getNextStartedActivity();
@@ -109,6 +113,10 @@ public class WebScanTest {
         }
         assertEquals(Arrays.asList(json("144031900110", 1), json("12345678", 2), json("100.00", 3)),
                 scan(web, CommonScanActivity.class, img));
+
+        web.findViewById(R.id.tv_qr).performClick();
+        assertEquals(Arrays.asList(), scan(web, CommonScanActivity.class, new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)));
+        assertEquals("未识别到二维码或条形码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -143,7 +151,10 @@ public class WebScanTest {
         Activity scan = Robolectric.buildActivity(scanner, start).setup().get();
         Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        ImageIO.write(photo, "png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        // The camera app writes the photo to the output it was given.
+        try (OutputStream out = scan.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(photo, "png", out);
+        }
         RecordingWebView page = Shadow.extract(web.findViewById(R.id.web_view));
         page.sent.clear();
         shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
