@@ -19,6 +19,7 @@ import com.melmelin.irs.newwork.http.HttpMethods;
 import com.melmelin.irs.newwork.model.OrderInfoModel;
 import com.melmelin.irs.newwork.model.OrderModel;
 import com.melmelin.irs.ui.activity.AddOrderActivity;
+import com.melmelin.irs.ui.activity.MessageSystemActivity;
 import com.melmelin.irs.ui.activity.OrderDescActivity;
 import com.melmelin.irs.ui.app.Constce;
 import com.melmelin.irs.ui.fragment.Date3Fragment;
@@ -64,7 +65,7 @@ public class BookingTest {
     }
 
     @Test
-    public void bookingASlotOnTheThirdDayShowsTheNumberAndTakesThePlace() {
+    public void bookingASlotOnTheThirdDayShowsTheNumberAndTakesThePlace() throws Exception {
         Server.signIn("company01", "Company@01");
         AddOrderActivity activity = open("DT003", "朝阳区办税服务厅", 1);
         LocalDate third = LocalDate.now().plusDays(2);
@@ -75,10 +76,19 @@ public class BookingTest {
         assertEquals("剩余1个名额", slotText(activity, Date3Fragment.class, 2));
         tapSlot(activity, Date3Fragment.class, 2);
         submit(activity);
-        Server.await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The host has no notification sound, so the ringtone's failure is toasted after this one.
+        Server.await(() -> ShadowToast.showedToast("预约成功"));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(done).getMessage().toString();
         assertTrue(message, message.contains("业务类型为：出口退税\n预约时间：" + day + " 11:00-12:00\n预约流水号：DT003" + day.replace("-", "")));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getNotification(R.mipmap.ic_launcher);
+        assertEquals("预约服务", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("预约号：" + message.substring(message.indexOf("预约流水号：") + 6),
+                posted.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString());
+        posted.contentIntent.send();
+        assertEquals(MessageSystemActivity.class.getName(),
+                shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Server.await(() -> "剩余0个名额".equals(slotText(activity, Date3Fragment.class, 2)));
@@ -86,11 +96,6 @@ public class BookingTest {
         tapSlot(activity, Date3Fragment.class, 2);
         submit(activity);
         Server.await(() -> "该时段预约已满，请选择其他时段".equals(ShadowToast.getTextOfLatestToast()));
-
-        activity.addNotification("DT0030001");
-        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(notifications).getNotification(R.mipmap.ic_launcher);
-        assertEquals("预约号：DT0030001", posted.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.melmelin.irs.ui.activity.MainActivity;
 import com.melmelin.irs.ui.activity.MapActivity;
 import com.melmelin.irs.ui.activity.MessageActivity;
 import com.melmelin.irs.ui.activity.SearchActivity;
+import com.melmelin.irs.ui.activity.SearchResultActivity;
 import com.melmelin.irs.ui.activity.UserCenterActivity;
 import com.melmelin.irs.ui.activity.WebActivity;
 import com.melmelin.irs.ui.app.Constce;
@@ -83,6 +84,8 @@ public class DashboardTest {
         assertEquals("http://tax-service.example/notice/203.html", page(main));
         tap(view(main, R.id.rl_top));
         started(main, CalendarsActivity.class);
+        tap(view(main, R.id.iv_arrow));
+        started(main, SearchResultActivity.class);
         tap(view(main, R.id.rl_message_remind));
         Intent messages = shadowOf(main).peekNextStartedActivity();
         started(main, MessageActivity.class);

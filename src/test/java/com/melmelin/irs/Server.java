@@ -2,6 +2,8 @@ package com.melmelin.irs;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
 import com.melmelin.irs.newwork.http.HttpMethods;
 import com.melmelin.irs.newwork.model.LoginModel;
 import com.melmelin.irs.newwork.model.RASPubModel;
@@ -14,6 +16,7 @@ import com.melmelin.irs.ui.util.RSAUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -35,6 +38,13 @@ public final class Server {
             server = ApiServer.start(0);
         }
         System.setProperty("irs.server", "http://127.0.0.1:" + server.port());
+    }
+
+    /** The stand-in's data, read from its data file at start. */
+    public static JsonObject data() throws ReflectiveOperationException {
+        Field data = ApiServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (JsonObject) data.get(server);
     }
 
     /** Runs the main looper until the condition holds (network results arrive from an io thread). */

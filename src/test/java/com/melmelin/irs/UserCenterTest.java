@@ -4,8 +4,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melmelin.irs.tools.PreferenceUtils;
 import com.melmelin.irs.ui.activity.MainActivity;
 import com.melmelin.irs.ui.activity.UserCenterActivity;
@@ -75,7 +76,8 @@ public class UserCenterTest {
 
     @Test
     public void updateDownloadsThePackageForTheInstallerOrSaysWhatFailed() throws Exception {
-        View check = Robolectric.buildActivity(UserCenterActivity.class).setup().get().findViewById(R.id.btn_version);
+        TextView check = Robolectric.buildActivity(UserCenterActivity.class).setup().get().findViewById(R.id.btn_version);
+        assertEquals("检查更新（当前版本1.0）", check.getText().toString());
         check.performClick();
         Server.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -100,8 +102,14 @@ public class UserCenterTest {
         assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
-        Robolectric.buildActivity(UserCenterActivity.class).setup().get().findViewById(R.id.btn_version).performClick();
-        Server.await(() -> "暂无更新".equals(ShadowToast.getTextOfLatestToast()));
+        // The app sends its versionCode 1: a server at version 1 has nothing newer.
+        JsonObject version = Server.data().getAsJsonObject("version");
+        version.addProperty("version", 1);
+        try {
+            Robolectric.buildActivity(UserCenterActivity.class).setup().get().findViewById(R.id.btn_version).performClick();
+            Server.await(() -> "暂无更新".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            version.addProperty("version", 2);
+        }
     }
 }

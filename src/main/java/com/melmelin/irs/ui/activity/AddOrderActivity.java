@@ -435,6 +435,7 @@ public class AddOrderActivity extends FragmentActivity {
                             showToast("预约成功");
                             // Only the first entry of the response data is shown.
                             showYYbh(model.getData().get(0));
+                            addNotification(model.getData().get(0).getYyxlh());
                         } else {
                             showToast(model.msg);
                         }

@@ -37,6 +37,7 @@ import com.melmelin.irs.ui.activity.CalendarsActivity;
 import com.melmelin.irs.ui.activity.MapActivity;
 import com.melmelin.irs.ui.activity.MessageActivity;
 import com.melmelin.irs.ui.activity.SearchActivity;
+import com.melmelin.irs.ui.activity.SearchResultActivity;
 import com.melmelin.irs.ui.activity.UserCenterActivity;
 import com.melmelin.irs.ui.app.Constce;
 import com.melmelin.irs.ui.app.MyActivityManager;
@@ -255,6 +256,12 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void call(Void aVoid) {
 
+            }
+        });
+        RxView.clicks(ivArrow).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                startActivity(new Intent(getActivity(), SearchResultActivity.class));
             }
         });
         RxView.clicks(btnNotice).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
