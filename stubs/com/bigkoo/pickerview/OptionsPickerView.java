@@ -74,18 +74,13 @@ public class OptionsPickerView<T> {
 
     /**
      * The app's items implement no common type; each has a public getPickerViewText(), so it is
-     * looked up by name. An item without it shows as its toString().
+     * looked up by name.
      */
     private static String textOf(Object item) {
-        if (item == null) {
-            return "";
-        }
         try {
             Method m = item.getClass().getMethod("getPickerViewText");
             m.setAccessible(true);
             return String.valueOf(m.invoke(item));
-        } catch (NoSuchMethodException e) {
-            return item.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

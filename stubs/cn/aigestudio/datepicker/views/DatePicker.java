@@ -38,10 +38,6 @@ public class DatePicker extends View {
     private final Paint decorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect cell = new Rect();
 
-    public DatePicker(Context context) {
-        this(context, null);
-    }
-
     public DatePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         Calendar now = Calendar.getInstance();

@@ -36,10 +36,6 @@ public class MainNavigateTabBar extends LinearLayout {
     private int initialTab = 0;
     private int selectedTab = -1;
 
-    public MainNavigateTabBar(Context context) {
-        this(context, null);
-    }
-
     public MainNavigateTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

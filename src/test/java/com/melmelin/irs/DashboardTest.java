@@ -29,8 +29,6 @@ import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
 import static com.melmelin.irs.MainScreenTest.param;
-import static com.melmelin.irs.MainScreenTest.signIn;
-import static com.melmelin.irs.MainScreenTest.startMain;
 import static com.melmelin.irs.MainScreenTest.started;
 import static com.melmelin.irs.MainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dashboard (job 4) on the main screen, signed in through the server stand-in. */
+/** The dashboard on the main screen, signed in through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
@@ -66,8 +64,7 @@ public class DashboardTest {
 
     @Test
     public void dashboardShowsPeriodNoticesAndUnreadCountAndOpensItsScreens() {
-        signIn("company01", "Company@01");
-        MainActivity main = startMain("1001");
+        MainActivity main = Server.signInToMain("company01", "Company@01");
         MarqueeView marquee = (MarqueeView) view(main, R.id.mar_view);
         Server.await(() -> marquee.getChildCount() == 3 && !text(main, R.id.tv_notification3).isEmpty()
                 && !text(main, R.id.tv_end_day).isEmpty() && view(main, R.id.tv_un_count).getVisibility() == View.VISIBLE);
@@ -106,7 +103,7 @@ public class DashboardTest {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) view(main, R.id.id_swipe_ly);
         ((TextView) view(main, R.id.tv_un_count)).setText("");
         swipe.setRefreshing(true);
-        ((MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_fragment)).onRefresh();
+        ((MainFragment) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
         Server.await(() -> text(main, R.id.tv_un_count).equals("2"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(swipe.isRefreshing());
@@ -114,8 +111,7 @@ public class DashboardTest {
 
     @Test
     public void dashboardRefusesGuestAndHidesDeclarationHistoryFromType02() {
-        signIn("guest001", Constce.defaultPassword);
-        MainActivity guest = startMain(Constce.guestUserId);
+        MainActivity guest = Server.signInToMain("guest001", Constce.defaultPassword);
         for (int id : new int[]{R.id.rl_message_remind, R.id.tv_search_10, R.id.tv_search_20}) {
             ShadowToast.reset();
             tap(view(guest, id));
@@ -123,8 +119,7 @@ public class DashboardTest {
             assertNull(shadowOf(guest).getNextStartedActivity());
         }
 
-        signIn("person02", "Person@02");
-        MainActivity person = startMain("1002");
+        MainActivity person = Server.signInToMain("person02", "Person@02");
         Server.await(() -> view(person, R.id.tv_search_20).getVisibility() == View.INVISIBLE);
         tap(view(person, R.id.tv_search_10));
         assertEquals("{'userType' :'02', 'sfzhm':'110101199002022345'}",

@@ -24,7 +24,6 @@ import com.melmelin.irs.ui.app.IRSApp;
 import com.melmelin.irs.ui.helper.MenuInstace;
 
 import java.io.IOException;
-import java.util.regex.Pattern;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -57,8 +56,6 @@ public class HttpMethods {
      */
     private static final String LOGIN_USER_TYPE = "1";
     private static final String LOGIN_SERVICE = BASE_URL;
-
-    private static final Pattern SCHEME = Pattern.compile("[A-Za-z][A-Za-z0-9+.-]*");
 
     private final MovieService movieService;
 
@@ -96,18 +93,13 @@ public class HttpMethods {
 
     /**
      * 设置了 irs.server 时，把 url 的协议、主机和端口换成它；否则原样返回。
-     * 没有协议的（相对）地址也原样返回。
      */
     public static String redirect(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
-        if (server == null || server.isEmpty() || url == null) {
+        if (server == null || server.isEmpty()) {
             return url;
         }
-        int schemeEnd = url.indexOf("://");
-        if (schemeEnd <= 0 || !SCHEME.matcher(url.substring(0, schemeEnd)).matches()) {
-            return url;
-        }
-        int pathStart = schemeEnd + 3;
+        int pathStart = url.indexOf("://") + 3;
         while (pathStart < url.length() && "/?#".indexOf(url.charAt(pathStart)) < 0) {
             pathStart++;
         }
@@ -139,14 +131,14 @@ public class HttpMethods {
     /**
      * 用保存的 TGT 为 service 申请 service ticket
      */
-    public void grantServiceTicket(String service, Subscriber<LoginModel> subscriber) {
+    public void getServiceTicket(String service, Subscriber<LoginModel> subscriber) {
         toSubscribe(movieService.grantServiceTicket(service, getTgt()), subscriber);
     }
 
     /**
      * 附近的办税大厅
      */
-    public void getMapInfo(double lng, double lat, Subscriber<AddressModel> subscriber) {
+    public void getNearbyAddresses(double lng, double lat, Subscriber<AddressModel> subscriber) {
         toSubscribe(movieService.getMapInfo(lng, lat), subscriber);
     }
 
@@ -166,9 +158,7 @@ public class HttpMethods {
      * 按名称搜索菜单，用户类型取自已取得的用户信息
      */
     public void searchMenu(String name, Subscriber<MenuModel> subscriber) {
-        UserModel user = MenuInstace.getInstance().getUser();
-        String userType = user == null || user.getData() == null ? "" : user.getData().getUserType();
-        toSubscribe(movieService.fuzzyQueryMenu(name, userType), subscriber);
+        toSubscribe(movieService.fuzzyQueryMenu(name, MenuInstace.getInstance().getUser().getData().getUserType()), subscriber);
     }
 
     /**

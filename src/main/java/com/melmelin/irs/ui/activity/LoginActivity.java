@@ -1,5 +1,6 @@
 package com.melmelin.irs.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageButton;
@@ -165,7 +166,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
                                                         EventBus.getDefault().post("openMainActivity");
-                                                        startActivity(new android.content.Intent(LoginActivity.this, MainActivity.class));
+                                                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                                         finish();
                                                     } else {
                                                         showToast("" + loginModel.message);

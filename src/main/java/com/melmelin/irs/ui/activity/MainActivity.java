@@ -165,7 +165,6 @@ public class MainActivity extends FragmentActivity {
         int type = Integer.parseInt("1");
 
         initView();
-        getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment, new com.melmelin.irs.ui.fragment.MainFragment()).commit();
         setListener();
         EventBus.getDefault().register(this);
     }

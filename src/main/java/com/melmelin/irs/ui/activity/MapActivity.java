@@ -114,7 +114,7 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
     }
 
     private void getData(LatLng latLng) {
-        HttpMethods.getInstance().getMapInfo(latLng.c(), latLng.b(), new NormalSubscriber<AddressModel>() {
+        HttpMethods.getInstance().getNearbyAddresses(latLng.c(), latLng.b(), new NormalSubscriber<AddressModel>() {
             @Override
             public void onNext(AddressModel addressModel) {
                 if (addressModel.isSuccess()) {

@@ -6,8 +6,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import butterknife.ButterKnife;
-
 import com.hannesdorfmann.swipeback.Position;
 import com.hannesdorfmann.swipeback.SwipeBack;
 import com.melmelin.irs.R;
@@ -25,7 +23,6 @@ public class MapNavActivity extends AppCompatActivity {
         SwipeBack.attach(this, Position.LEFT)
                 .f(R.layout.activity_map_nav)
                 .e(R.layout.swipeback_default);
-        ButterKnife.bind(this);
         webView = (WebView) findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         // the route page is a script page
@@ -34,11 +31,5 @@ public class MapNavActivity extends AppCompatActivity {
         // links and redirects of the page stay in this view
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("path"));
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        ButterKnife.unbind(this);
     }
 }

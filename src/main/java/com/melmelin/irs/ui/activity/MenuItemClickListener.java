@@ -31,7 +31,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             // The dashes are removed, leaving 32 hex characters. This value is reused later when
             // the service URL is built.
             String uuid = UUID.randomUUID().toString().replace("-", "");
-            HttpMethods.getInstance().grantServiceTicket(UrlParse.buildTicketUrl(entity.getOrginLink(), uuid), new ProgressSubscriber<>(new MenuLinkListener(this, entity, uuid), activity));
+            HttpMethods.getInstance().getServiceTicket(UrlParse.buildTicketUrl(entity.getOrginLink(), uuid), new ProgressSubscriber<>(new MenuLinkListener(this, entity, uuid), activity));
         }
     }
 }

@@ -85,7 +85,7 @@ public class MessageActivity extends AppCompatActivity {
                     startActivity(new Intent(MessageActivity.this, MessageSystemActivity.class));
                 } else if (position == 2) {
                     final String s = UUID.randomUUID().toString().replace("-", "");
-                    HttpMethods.getInstance().grantServiceTicket("http://203.0.113.46:160/phone1/myInfo.html?nsrToken=" + s,
+                    HttpMethods.getInstance().getServiceTicket("http://203.0.113.46:160/phone1/myInfo.html?nsrToken=" + s,
                             new ProgressSubscriber<LoginModel>(new SubscriberOnNextListener<LoginModel>() {
                                 @Override
                                 public void onNext(LoginModel homeModel) {

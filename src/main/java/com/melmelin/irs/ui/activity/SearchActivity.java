@@ -161,7 +161,7 @@ public class SearchActivity extends FragmentActivity {
                                     // A 32-character hex UUID with its dashes removed; the same
                                     // value goes into both the ticket URL and the service URL.
                                     final String uuid = UUID.randomUUID().toString().replace("-", "");
-                                    HttpMethods.getInstance().grantServiceTicket(UrlParse.buildTicketUrl(entity.getOrginLink(), uuid), new ProgressSubscriber(new SubscriberOnNextListener<LoginModel>() {
+                                    HttpMethods.getInstance().getServiceTicket(UrlParse.buildTicketUrl(entity.getOrginLink(), uuid), new ProgressSubscriber(new SubscriberOnNextListener<LoginModel>() {
                                         @Override
                                         public void onNext(LoginModel loginModel) {
                                             PLOG.jLog().i("请求路径http://tax-service.example/servlet/ClientRedirectServlet?serviceId=FPFW" + loginModel.getData().getServiceTicketId());

@@ -188,7 +188,7 @@ SwipeRefreshLayout idSwipeLy;
                                 PLOG.jLog().i("请求st路径"+ UrlParse.buildTicketUrl(dataEntity.getOrginLink(), keyword ));
                                 //本界面3级页面都是H5的界面
                                 HttpMethods.getInstance()
-                                        .grantServiceTicket(UrlParse.buildTicketUrl(dataEntity.getOrginLink(), keyword ),
+                                        .getServiceTicket(UrlParse.buildTicketUrl(dataEntity.getOrginLink(), keyword ),
                                                 new ProgressSubscriber(new SubscriberOnNextListener() {
                                                     @Override
                                                     public void onNext(Object response) {

@@ -65,7 +65,7 @@ public class NetFragment extends Fragment implements SensorEventListener,
      * selected. An unsuccessful response leaves the list and map as they were.
      */
     private void requestAddresses(LatLng latLng) {
-        HttpMethods.getInstance().getMapInfo(latLng.c(),
+        HttpMethods.getInstance().getNearbyAddresses(latLng.c(),
                 latLng.b(), new NormalSubscriber() {
                     @Override
                     public void onNext(Object o) {

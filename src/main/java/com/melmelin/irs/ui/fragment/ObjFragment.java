@@ -24,6 +24,7 @@ import com.melmelin.irs.newwork.subscribers.ProgressSubscriber;
 import com.melmelin.irs.newwork.subscribers.SubscriberOnNextListener;
 import com.melmelin.irs.tools.PLOG;
 import com.melmelin.irs.ui.adapter.NumberedAdapter;
+import com.melmelin.irs.ui.adapter.NumberedAdapter$MyItemClick;
 import com.melmelin.irs.ui.app.Constce;
 import com.melmelin.irs.ui.app.MyActivityManager;
 import com.melmelin.irs.ui.helper.MenuInstace;
@@ -67,7 +68,7 @@ public class ObjFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             public void handleCount(final Max8Count max8Count) {
                 if (max8Count.isSuccess()) {
                     NumberedAdapter adapter = new NumberedAdapter(max8Count.getData());
-                    adapter.setItemClickListener(new com.melmelin.irs.ui.adapter.NumberedAdapter$MyItemClick() {
+                    adapter.setItemClickListener(new NumberedAdapter$MyItemClick() {
                         @Override
                         public void onItemClick(View view, int position) {
                             // Guest users get a toast and no page opens. The comparison needs the
@@ -87,7 +88,7 @@ public class ObjFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                                 if (entity.getLink().startsWith("http://203.0.113.72:5002")) {
                                     new OpenWebActivity().startWebViewTrue(entity.getLink());
                                 } else {
-                                    HttpMethods.getInstance().grantServiceTicket(UrlParse.buildTicketUrl(entity.getOrginLink(), token), new ProgressSubscriber(new SubscriberOnNextListener() {
+                                    HttpMethods.getInstance().getServiceTicket(UrlParse.buildTicketUrl(entity.getOrginLink(), token), new ProgressSubscriber(new SubscriberOnNextListener() {
                                         @Override
                                         public void onNext(Object o) {
                                             openBusinessPage((LoginModel) o);

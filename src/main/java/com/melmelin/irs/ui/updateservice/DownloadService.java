@@ -29,7 +29,7 @@ public class DownloadService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String url = intent == null ? null : intent.getStringExtra("url");
+        String url = intent.getStringExtra("url");
         File dir = getExternalFilesDir(null);
         if (dir == null) {
             dir = getFilesDir();
