@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 (booking a slot, AddOrderActivity and its day tabs) and job 14 (my bookings, OrderDescActivity). */
+/** Booking a slot (AddOrderActivity and its day tabs) and my bookings (OrderDescActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class BookingTest {

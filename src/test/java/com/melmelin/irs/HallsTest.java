@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: nearby halls in the navigation tab (NetFragment) and on the map screen (MapActivity). */
+/** Nearby halls in the navigation tab (NetFragment) and on the map screen (MapActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class HallsTest {

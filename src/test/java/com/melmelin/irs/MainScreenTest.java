@@ -21,12 +21,10 @@ import com.melmelin.irs.ui.fragment.HomeFragment;
 import com.melmelin.irs.ui.fragment.NavigationFragment;
 import com.melmelin.irs.ui.fragment.NetFragment;
 import com.melmelin.irs.ui.fragment.ObjFragment;
-import com.melmelin.irs.ui.helper.MenuInstace;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,29 +38,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main screen (job 3), query tab (job 7), navigation tab (job 8), signed in through the server stand-in. */
+/** The main screen, its query tab and navigation tab, signed in through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
     @Before
     public void setUp() {
         Server.start();
-    }
-
-    /** Signs in and stores the ticket; the dashboard loads the user again. */
-    static void signIn(String name, String password) {
-        Server.signIn(name, password);
-        MenuInstace.getInstance().setUser(null);
-    }
-
-    /** Starts the main screen and waits for the signed-in user's data. */
-    static MainActivity startMain(String userId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        Server.await(() -> MenuInstace.getInstance().getUser() != null
-                && MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(userId));
-        Server.await(() -> true);
-        return main;
     }
 
     static String started(MainActivity main, Class<?> screen) {
@@ -103,8 +85,7 @@ public class MainScreenTest {
 
     @Test
     public void tabsShowTheirScreensAndBackReturnsToDashboardThenAsks() {
-        signIn("company01", "Company@01");
-        MainActivity main = startMain("1001");
+        MainActivity main = Server.signInToMain("company01", "Company@01");
         View dashboard = main.findViewById(R.id.ll_fragment);
         assertEquals(View.VISIBLE, dashboard.getVisibility());
 
@@ -146,8 +127,7 @@ public class MainScreenTest {
 
     @Test
     public void queryTabOpensQueriesWithTheUserParameter() {
-        signIn("company01", "Company@01");
-        MainActivity main = startMain("1001");
+        MainActivity main = Server.signInToMain("company01", "Company@01");
         tab(main, 1);
         assertEquals(View.VISIBLE, find(main, R.id.tv_search_20).getVisibility());
         tap(find(main, R.id.tv_search_1));
@@ -171,16 +151,14 @@ public class MainScreenTest {
 
     @Test
     public void queryTabRefusesGuestAndHidesDeclarationHistoryFromType02() {
-        signIn("guest001", Constce.defaultPassword);
-        MainActivity guest = startMain(Constce.guestUserId);
+        MainActivity guest = Server.signInToMain("guest001", Constce.defaultPassword);
         tab(guest, 1);
         tap(find(guest, R.id.tv_search_10));
         tap(find(guest, R.id.tv_search_20));
         assertEquals(Constce.guestNoPermissionMessage, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(guest).getNextStartedActivity());
 
-        signIn("person02", "Person@02");
-        MainActivity person = startMain("1002");
+        MainActivity person = Server.signInToMain("person02", "Person@02");
         tab(person, 1);
         Server.await(() -> find(person, R.id.tv_search_20).getVisibility() == View.INVISIBLE);
         tap(find(person, R.id.tv_search_10));
@@ -197,8 +175,7 @@ public class MainScreenTest {
 
     @Test
     public void navigationSegmentsFollowThePager() {
-        signIn("company01", "Company@01");
-        MainActivity main = startMain("1001");
+        MainActivity main = Server.signInToMain("company01", "Company@01");
         tab(main, 2);
         View page = shown(main, NavigationFragment.class).getView();
         ViewPager pager = page.findViewById(R.id.vp_navigation);

@@ -1,6 +1,5 @@
 package com.melmelin.irs;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -43,7 +42,7 @@ public class MenuTest {
 
     @Test
     public void roleMenuOpensSubListDirectLinkAndTicketPage() {
-        ListView menu = homeMenu(signIn("company01", "Company@01"), 5);
+        ListView menu = homeMenu(Server.signInToMain("company01", "Company@01"), 5);
         assertEquals("一般纳税人申报", ((MenuClassObj.DataEntity) menu.getItemAtPosition(0)).getName());
         assertDirect(tap(menu, 3), "http://203.0.113.1:5002/gsj/page/bszn.html");
         assertServicePage(tap(menu, 0), TICKET_PAGE + "YBNSRSB", "一般纳税人申报");
@@ -53,7 +52,7 @@ public class MenuTest {
 
     @Test
     public void subMenuOpensDirectLinkAndTicketPage() {
-        Intent open = tap(homeMenu(signIn("company01", "Company@01"), 5), 1);
+        Intent open = tap(homeMenu(Server.signInToMain("company01", "Company@01"), 5), 1);
         ListView sub = Robolectric.buildActivity(SecondActivity.class, open).setup().get().findViewById(R.id.lv_sec);
         assertEquals(4, sub.getCount());
         assertDirect(tap(sub, 3), "http://203.0.113.72:5002/gsj/page/sbxz.html");
@@ -62,35 +61,23 @@ public class MenuTest {
 
     @Test
     public void topServicesOpenDirectLinkAndTicketPage() {
-        RecyclerView grid = topServices(signIn("company01", "Company@01"));
+        RecyclerView grid = topServices(Server.signInToMain("company01", "Company@01"));
         assertDirect(tap(grid, 5), "http://203.0.113.72:5002/gsj/page/bs.html");
         assertServicePage(tap(grid, 6), TICKET_PAGE + "CX", "查询");
     }
 
     @Test
     public void guestIsRefusedAndMenuReloadsForRoleOnSignInEvent() {
-        MainActivity main = signIn(Constce.guestUserName, Constce.defaultPassword);
+        MainActivity main = Server.signInToMain(Constce.guestUserName, Constce.defaultPassword);
         ListView menu = homeMenu(main, 2);
         assertRefused(() -> menu.performItemClick(menu.getChildAt(1), 1, 1));
         RecyclerView grid = topServices(main);
         assertRefused(() -> grid.findViewHolderForAdapterPosition(0).itemView.performClick());
 
-        signIn("person02", "Person@02");
+        Server.signInToMain("person02", "Person@02");
         EventBus.getDefault().post("openMainActivity");
         Server.await(() -> menu.getCount() == 5
                 && "个人所得税申报".equals(((MenuClassObj.DataEntity) menu.getItemAtPosition(2)).getName()));
-    }
-
-    /** Signs in through the server's login as LoginActivity does, then opens the main screen. */
-    static MainActivity signIn(String name, String password) {
-        Application app = RuntimeEnvironment.getApplication();
-        Server.signIn(name, password);
-        MenuInstace.getInstance().setUser(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Server.await(() -> MenuInstace.getInstance().getUser() != null);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
-        return main;
     }
 
     private static ListView homeMenu(MainActivity main, int entries) {

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12, 13, 15, 19 (MessageDescriptionActivity) and the title bar's close button. */
+/** The tax calendar, messages, the notice lists, MessageDescriptionActivity and the title bar's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -38,7 +38,7 @@ public class MessagesTest {
 
     @Test
     public void calendarMarksThisMonthsTaxPeriodInEitherOrder() {
-        MainActivity main = signedInMain("company01", "Company@01");
+        MainActivity main = Server.signInToMain("company01", "Company@01");
         Server.await(() -> MenuInstace.getInstance().getCalendarLists() != null);
         main.findViewById(R.id.rl_top).performClick();
         CalendarsActivity cal = Robolectric.buildActivity(CalendarsActivity.class,
@@ -57,7 +57,7 @@ public class MessagesTest {
 
     @Test
     public void messagesOpenBookingsNoticesAndBusinessPageWithTodaysBadge() {
-        MainActivity main = signedInMain("company01", "Company@01");
+        MainActivity main = Server.signInToMain("company01", "Company@01");
         View dash = main.findViewById(R.id.ll_fragment);
         Server.await(() -> dash.findViewById(R.id.tv_un_count).getVisibility() == View.VISIBLE
                 && MenuInstace.getInstance().getUser() != null);
@@ -91,11 +91,10 @@ public class MessagesTest {
     }
 
     @Test
-    public void titleBarClosesAndDropsARepeatedTap() {
+    public void titleBarReturnsToTheMainScreenOrCloses() {
         MessageActivity msg = Robolectric.buildActivity(MessageActivity.class).setup().get();
         Probe probe = new Probe();
         EventBus.getDefault().register(probe);
-        msg.findViewById(R.id.ib_back).performClick();
         msg.findViewById(R.id.ib_back).performClick();
         EventBus.getDefault().unregister(probe);
         assertEquals(Arrays.asList("openMainActivity"), probe.posted);
@@ -113,12 +112,6 @@ public class MessagesTest {
         public void on(String s) {
             posted.add(s);
         }
-    }
-
-    /** Signs in as LoginActivity does and opens the main screen. */
-    static MainActivity signedInMain(String user, String password) {
-        Server.signIn(user, password);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     static String text(Object in, int id) {

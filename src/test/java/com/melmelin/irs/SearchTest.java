@@ -60,7 +60,7 @@ public class SearchTest {
 
     /** Signs in, then opens the search from the dashboard's search icon. */
     private static Activity open(String name, String password) {
-        Activity main = MenuTest.signIn(name, password);
+        Activity main = Server.signInToMain(name, password);
         Intent intent = MenuTest.started(() -> main.findViewById(R.id.iv_search).performClick());
         return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }

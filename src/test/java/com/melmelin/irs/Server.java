@@ -10,10 +10,13 @@ import com.melmelin.irs.newwork.model.RASPubModel;
 import com.melmelin.irs.newwork.model.UserModel;
 import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
 import com.melmelin.irs.tools.PreferenceUtils;
+import com.melmelin.irs.ui.activity.MainActivity;
 import com.melmelin.irs.ui.app.Constce;
+import com.melmelin.irs.ui.helper.MenuInstace;
 import com.melmelin.irs.ui.util.RSASecurityUtils;
 import com.melmelin.irs.ui.util.RSAUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -64,12 +67,24 @@ public final class Server {
         fail("condition not reached");
     }
 
-    /** Signs in through the app's own calls (public key, RSA, login) and loads the user. */
-    public static void signIn(String name, String password) {
+    /** Signs in through the app's own calls (public key, RSA, login) and loads the user; returns its id. */
+    public static String signIn(String name, String password) {
         String key = Server.<RASPubModel>fetch(s -> HttpMethods.getInstance().getRsaPublicKey(s)).getData().getPk();
         LoginModel login = fetch(s -> HttpMethods.getInstance().login(rsa(name, key), rsa(password, key), s));
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), Constce.userTgtKey, login.getData().getTicketGrantingTicketId());
-        Server.<UserModel>fetch(s -> HttpMethods.getInstance().getUserInfo(s));
+        return Server.<UserModel>fetch(s -> HttpMethods.getInstance().getUserInfo(s)).getData().getUserIDNew();
+    }
+
+    /** Signs in as the login screen does, then opens the main screen and waits till it has loaded the user. */
+    public static MainActivity signInToMain(String name, String password) {
+        String userId = signIn(name, password);
+        MenuInstace.getInstance().setUser(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> MenuInstace.getInstance().getUser() != null
+                && MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(userId));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        return main;
     }
 
     private static String rsa(String text, String key) {

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melmelin.irs.tools.PreferenceUtils;
@@ -83,7 +85,7 @@ public class StartTest {
         Graphics2D g = image.createGraphics();
         g.setColor(java.awt.Color.WHITE);
         g.fillRect(0, 0, 480, 800);
-        g.setFont(new Font("Droid Sans Fallback", Font.PLAIN, 15));
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 15)); // DejaVu Sans for Latin and digits, Droid Sans Fallback for Chinese
         paint(root, 0, 0, g);
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -100,7 +102,7 @@ public class StartTest {
         int h = view.getHeight();
         if (view.getBackground() instanceof ColorDrawable) {
             g.setColor(new java.awt.Color(((ColorDrawable) view.getBackground()).getColor(), true));
-            g.fillRect(x, y, w, h);
+            g.fillRect(x, y, w + excess(view, g), h);
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable && w > 0 && h > 0) {
             Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
@@ -112,17 +114,66 @@ public class StartTest {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            boolean hint = text.getText().length() == 0 && text.getHint() != null;
-            g.setColor(new java.awt.Color(hint ? text.getCurrentHintTextColor() : text.getCurrentTextColor()));
+            g.setColor(new java.awt.Color(hint(text) ? text.getCurrentHintTextColor() : text.getCurrentTextColor()));
             if (view instanceof EditText || view instanceof Button) {
-                g.drawRect(x, y, w - 1, h - 1);
+                g.drawRect(x, y, w - 1 + excess(view, g), h - 1);
             }
-            g.drawString(String.valueOf(hint ? text.getHint() : text.getText()), x + text.getPaddingLeft() + 4, y + h / 2 + 6);
+            g.setFont(g.getFont().deriveFont(text.getTextSize()));
+            g.drawString(label(text), x + text.getPaddingLeft() + 4, y + (h + g.getFontMetrics().getAscent()) / 2 - 2);
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                paint(((ViewGroup) view).getChildAt(i), x - view.getScrollX(), y - view.getScrollY(), g);
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                paint(group.getChildAt(i), x - view.getScrollX() + shift(group, group.getChildAt(i), g), y - view.getScrollY(), g);
             }
         }
+    }
+
+    /**
+     * Legacy graphics measures a text as one pixel a letter: a text that needs more room moves the
+     * views laid out after it in a row, or to the right of it, over by what it lacks.
+     */
+    private static int shift(ViewGroup group, View child, Graphics2D g) {
+        int shift = 0;
+        if (group instanceof LinearLayout && ((LinearLayout) group).getOrientation() == LinearLayout.HORIZONTAL) {
+            for (int j = 0; j < group.indexOfChild(child); j++) {
+                shift += excess(group.getChildAt(j), g);
+            }
+        } else if (group instanceof RelativeLayout) {
+            View anchor = group.findViewById(((RelativeLayout.LayoutParams) child.getLayoutParams()).getRule(RelativeLayout.RIGHT_OF));
+            if (anchor != null && anchor.getParent() == group) {
+                shift = excess(anchor, g) + shift(group, anchor, g);
+            }
+        }
+        return shift;
+    }
+
+    private static boolean hint(TextView text) {
+        return text.getText().length() == 0 && text.getHint() != null;
+    }
+
+    private static String label(TextView text) {
+        return String.valueOf(hint(text) ? text.getHint() : text.getText());
+    }
+
+    /** How much wider than its laid-out width a view's texts are drawn. */
+    private static int excess(View view, Graphics2D g) {
+        if (view.getVisibility() == View.GONE) {
+            return 0;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            int need = g.getFontMetrics(g.getFont().deriveFont(text.getTextSize())).stringWidth(label(text))
+                    + text.getPaddingLeft() + text.getPaddingRight() + 8;
+            return Math.max(0, need - view.getWidth());
+        }
+        int sum = 0;
+        if (view instanceof LinearLayout && ((LinearLayout) view).getOrientation() == LinearLayout.HORIZONTAL
+                && view.getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sum += excess(((ViewGroup) view).getChildAt(i), g);
+            }
+        }
+        return sum;
     }
 }

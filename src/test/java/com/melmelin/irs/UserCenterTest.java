@@ -26,12 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.melmelin.irs.MessagesTest.signedInMain;
 import static com.melmelin.irs.MessagesTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the user centre. */
+/** The user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
@@ -44,7 +43,7 @@ public class UserCenterTest {
 
     @Test
     public void userCentreShowsTheUserAndLogoutClosesTheMainScreen() {
-        MainActivity main = signedInMain("company01", "Company@01");
+        MainActivity main = Server.signInToMain("company01", "Company@01");
         main.findViewById(R.id.ll_fragment).findViewById(R.id.ib_login).performClick();
         UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -61,13 +60,13 @@ public class UserCenterTest {
 
     @Test
     public void personHasNoCompanyAndGuestIsMasked() {
-        signedInMain("person02", "Person@02");
+        Server.signInToMain("person02", "Person@02");
         UserCenterActivity person = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         Server.await(() -> text(person, R.id.tv_name).equals("姓名：李红"));
         assertEquals("性别：女", text(person, R.id.tv_sex));
         assertEquals("", text(person, R.id.tv_qiye));
 
-        signedInMain(Constce.guestUserName, Constce.defaultPassword);
+        Server.signInToMain(Constce.guestUserName, Constce.defaultPassword);
         UserCenterActivity guest = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         Server.await(() -> text(guest, R.id.tv_name).equals("姓名：***"));
         assertEquals("企业号：******", text(guest, R.id.tv_no));

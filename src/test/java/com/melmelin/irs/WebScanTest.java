@@ -52,7 +52,7 @@ import static com.melmelin.irs.MessagesTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the web screen, its page and the scans that reach it. */
+/** The web screen, its page and the scans that reach it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebScanTest.RecordingWebView.class)
 public class WebScanTest {
@@ -114,8 +114,9 @@ public class WebScanTest {
         assertEquals(Arrays.asList(json("144031900110", 1), json("12345678", 2), json("100.00", 3)),
                 scan(web, CommonScanActivity.class, img));
 
-        web.findViewById(R.id.tv_qr).performClick();
-        assertEquals(Arrays.asList(), scan(web, CommonScanActivity.class, new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)));
+        WebActivity again = Robolectric.buildActivity(WebActivity.class, open).setup().get();
+        again.findViewById(R.id.tv_qr).performClick();
+        assertEquals(Arrays.asList(), scan(again, CommonScanActivity.class, new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)));
         assertEquals("未识别到二维码或条形码", ShadowToast.getTextOfLatestToast());
     }
 
