@@ -19,7 +19,7 @@ public class OptionsPickerView<T> {
     }
 
     private final Context context;
-    private ArrayList<T> items = new ArrayList<T>();
+    private ArrayList<T> items;
     private OnOptionsSelectListener listener;
     private boolean cyclic;
 
@@ -29,7 +29,7 @@ public class OptionsPickerView<T> {
 
     /** Sets the items to choose from. */
     public void a(ArrayList<T> items) {
-        this.items = items == null ? new ArrayList<T>() : items;
+        this.items = items;
     }
 
     /** Sets who is told of the choice. */

@@ -30,12 +30,8 @@ public class DownloadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String url = intent.getStringExtra("url");
-        File dir = getExternalFilesDir(null);
-        if (dir == null) {
-            dir = getFilesDir();
-        }
-        File file = new File(dir, "update.apk");
-        if (url == null || !download(HttpMethods.redirect(url), file)) {
+        File file = new File(getExternalFilesDir(null), "update.apk");
+        if (!download(HttpMethods.redirect(url), file)) {
             file.delete();
             showToast("下载失败，请稍后重试");
             return;
