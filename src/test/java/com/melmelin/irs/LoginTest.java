@@ -103,6 +103,9 @@ public class LoginTest {
         assertTrue(forget.getStringExtra("url").contains("forgetPassword"));
         assertEquals(WebActivity.class.getName(), register.getComponent().getClassName());
         assertTrue(register.getStringExtra("url").contains("register"));
+        // account data typed on these pages goes over TLS
+        assertTrue(forget.getStringExtra("url").startsWith("https://"));
+        assertTrue(register.getStringExtra("url").startsWith("https://"));
     }
 
     private void fill(String name, String password, String code, boolean remember) {

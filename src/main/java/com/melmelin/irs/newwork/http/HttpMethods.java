@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
  */
 public class HttpMethods {
 
-    public static final String BASE_URL = "http://203.0.113.10:5002/";
+    public static final String BASE_URL = "https://203.0.113.10:5002/";
 
     /**
      * 服务器设置（系统属性），如 http://127.0.0.1:8099。设置后所有请求都发往这里。

@@ -27,23 +27,23 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 public interface MovieService {
-    @GET("http://sso.example:7004/ssoserver/api/getRsaPublicKey")
+    @GET("https://sso.example:7004/ssoserver/api/getRsaPublicKey")
     Observable<RASPubModel> fetchRsaPublicKey();
 
     @GET("/gsj/api/getMapInfo")
     Observable<AddressModel> getMapInfo(@Query("lng") double log, @Query("lat") double lat);
 
-    @GET( "http://203.0.113.10:5002/gsj/api/validate/clickMaxEight")
+    @GET( "https://203.0.113.10:5002/gsj/api/validate/clickMaxEight")
     Observable<Max8Count> checkClickMaxEight(@Query("ticket") String ticket);
 
     @FormUrlEncoded
-    @POST("http://sso.example:7004/ssoserver/v1/tickets/{tet}")
+    @POST("https://sso.example:7004/ssoserver/v1/tickets/{tet}")
     Observable<LoginModel> grantServiceTicket(
             @Field("service") String service,
             @Path("tet") String tet);
 
     @FormUrlEncoded
-    @POST("http://sso.example:7004/ssoserver/v1/tickets")
+    @POST("https://sso.example:7004/ssoserver/v1/tickets")
     Observable<LoginModel> login(@Field("username") String username,
                                  @Field("password") String password,
                                  @Field("userType") String userType,

@@ -79,7 +79,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void call(Void aVoid) {
                         OpenWebActivity weblink = new OpenWebActivity();
-                        weblink.startWebViewFormSearch("http://portal.tax-office.example/PortalWeb/pages/modifyPassword/forgetPassword.html", false, false);
+                        weblink.startWebViewFormSearch("https://portal.tax-office.example/PortalWeb/pages/modifyPassword/forgetPassword.html", false, false);
 
 
                     }
@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
                     public void call(Void aVoid) {
 
                         OpenWebActivity weblink = new OpenWebActivity();
-                        weblink.startWebViewFormSearch("http://portal.tax-office.example/PortalWeb/pages/registerUser/register-app.html", false, false);
+                        weblink.startWebViewFormSearch("https://portal.tax-office.example/PortalWeb/pages/registerUser/register-app.html", false, false);
 
 
                     }
@@ -146,6 +146,8 @@ public class LoginActivity extends AppCompatActivity {
                                 encodedDataName = RSAUtils.encryptByPublicKey(data1, resultModel.getData().getPk());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showToast("登录失败：" + e.getMessage());
+                                return;
                             }
 
 
