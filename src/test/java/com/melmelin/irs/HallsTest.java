@@ -5,7 +5,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.location.Location;
+import android.support.v4.app.Fragment;
 import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,7 +22,10 @@ import com.melmelin.irs.ui.activity.MainActivity;
 import com.melmelin.irs.ui.activity.MapActivity;
 import com.melmelin.irs.ui.activity.MapNavActivity;
 import com.melmelin.irs.ui.app.Constce;
+import com.melmelin.irs.ui.fragment.NetFragment;
 import com.melmelin.irs.ui.helper.MenuInstace;
+import com.tencent.tencentmap.mapsdk.map.MapView;
+import com.tencent.tencentmap.mapsdk.map.TencentMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,14 +58,22 @@ public class HallsTest {
         Server.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
     }
 
     @Test
-    public void navigationTabListsNearbyHallsByDistanceAndOpensBookingRouteAndPictures() {
+    public void navigationTabListsNearbyHallsByDistanceAndOpensBookingRouteAndPictures() throws Exception {
         Server.signIn("company01", "Company@01");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.tab_post_icon).performClick();
         ListView list = listAfterFix(main);
+        assertMarkersAfterTaps(main, list);
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof NetFragment) {
+                assertSensorOnlyWhileShown(controller, (NetFragment) page);
+            }
+        }
 
         String[] names = {"东城区办税服务厅", "西城区办税服务厅", "朝阳区办税服务厅", "海淀区办税服务厅"};
         for (int i = 0; i < 4; i++) {
@@ -91,21 +110,45 @@ public class HallsTest {
     }
 
     @Test
-    public void mapScreenFromDashboardListsHallsAndRefusesGuestBooking() {
+    public void mapScreenFromDashboardListsHallsAndRefusesGuestBooking() throws Exception {
         Server.signIn(Constce.guestUserName, Constce.defaultPassword);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Server.await(() -> MenuInstace.getInstance().getUser() != null
                 && Constce.guestUserId.equals(MenuInstace.getInstance().getUser().getData().getUserIDNew()));
         main.findViewById(R.id.iv_map).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        Activity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
+        MapActivity map = controller.get();
         ListView list = listAfterFix(map);
+        assertMarkersAfterTaps(map, list);
+        assertSensorOnlyWhileShown(controller, map);
 
         assertEquals("1.东城区办税服务厅", text(list, 1, R.id.tv_name));
         assertEquals("4.海淀区办税服务厅", text(list, 4, R.id.tv_name));
         row(list, 1).findViewById(R.id.btn_post).performClick();
         assertEquals(Constce.guestNoPermissionMessage, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(map).getNextStartedActivity());
+    }
+
+    /** Tapping halls keeps one marker and one circle per hall, plus the own position's. */
+    private static void assertMarkersAfterTaps(Activity activity, ListView list) throws ReflectiveOperationException {
+        list.performItemClick(row(list, 3), 3, 3);
+        list.performItemClick(row(list, 2), 2, 2);
+        TencentMap map = ((MapView) activity.findViewById(R.id.b_mapView)).getMap();
+        for (String overlays : new String[]{"markers", "circles"}) {
+            Field field = TencentMap.class.getDeclaredField(overlays);
+            field.setAccessible(true);
+            assertEquals(overlays, 5, ((List<?>) field.get(map)).size());
+        }
+    }
+
+    /** The orientation sensor is listened to while the screen is shown, not while it is paused. */
+    private static void assertSensorOnlyWhileShown(ActivityController<?> controller, SensorEventListener halls) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        controller.pause();
+        assertFalse(shadowOf(sensors).hasListener(halls));
+        controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(halls));
     }
 
     /** Sends a location fix near the halls and waits for the list of the screen's halls. */

@@ -9,7 +9,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
+import java.util.List;
+
 public class Marker {
+    private final List<Marker> shownIn;
     private final View mapView;
     private final Bitmap icon;
     private final String title;
@@ -21,10 +24,11 @@ public class Marker {
     private boolean infoWindowShown;
 
     /**
-     * Made by the map when a marker is added: loads the picture with the map's context; mapView is
-     * redrawn when the marker changes.
+     * Made by the map when a marker is added to shownIn: loads the picture with the map's context;
+     * mapView is redrawn when the marker changes.
      */
-    public Marker(MarkerOptions options, View mapView) {
+    public Marker(MarkerOptions options, List<Marker> shownIn, View mapView) {
+        this.shownIn = shownIn;
         this.mapView = mapView;
         this.icon = options.icon.load(mapView.getContext());
         this.title = options.title;
@@ -32,6 +36,12 @@ public class Marker {
         this.anchorV = options.anchorV;
         this.infoWindowEnabled = options.infoWindowEnabled;
         this.position = options.position;
+    }
+
+    /** Takes the marker off the map. */
+    public void remove() {
+        shownIn.remove(this);
+        mapView.invalidate();
     }
 
     /** Moves the marker. */

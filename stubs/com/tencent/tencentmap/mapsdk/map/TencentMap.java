@@ -45,7 +45,7 @@ public class TencentMap {
     }
 
     public Marker a(MarkerOptions options) {
-        Marker marker = new Marker(options, view);
+        Marker marker = new Marker(options, markers, view);
         markers.add(marker);
         view.invalidate();
         return marker;

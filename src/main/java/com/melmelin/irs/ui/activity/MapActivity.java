@@ -40,6 +40,7 @@ import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
 import com.melmelin.irs.tools.PLOG;
 import com.melmelin.irs.ui.adapter.AddressAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MapActivity extends FragmentActivity implements SensorEventListener, TencentLocationListener {
@@ -61,7 +62,19 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
 
     ImageButton ibLogin;
 
+    /** The addresses' markers and circles, taken off the map before they are drawn again. */
+    private final List<Marker> addressMarkers = new ArrayList<>();
+    private final List<Circle> addressCircles = new ArrayList<>();
+
     final void addMarks(List<AddressData> lists, int selPosition) {
+        for (Marker marker : addressMarkers) {
+            marker.remove();
+        }
+        for (Circle circle : addressCircles) {
+            circle.a();
+        }
+        addressMarkers.clear();
+        addressCircles.clear();
         for (int i = 0; i < lists.size(); i++) {
             AddressData addressData = lists.get(i);
             double lat = Double.parseDouble(addressData.getLat());
@@ -96,10 +109,10 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
                     .a(0.5f, 0.5f)
                     .a(bitmapDescriptor)
                     .a(true);
-            tencentMap.a(markerOptions);
+            addressMarkers.add(tencentMap.a(markerOptions));
             CircleOptions circleOptions = new CircleOptions()
                     .a(latLng).a(0.0).a(0x440000FF).a(0.0f);
-            tencentMap.a(circleOptions);
+            addressCircles.add(tencentMap.a(circleOptions));
         }
         if (accuracy != null) {
             accuracy.a();
@@ -251,6 +264,19 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
         uiSettings.c(true);
 
         TencentLocationManagerOptions.a(false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(this, oritationSensor, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // 暂停时取消方向传感器监听，恢复时重新注册
+        sensorManager.unregisterListener(this);
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
 import com.melmelin.irs.tools.PLOG;
 import com.melmelin.irs.ui.adapter.AddressAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,6 +60,9 @@ public class NetFragment extends Fragment implements SensorEventListener,
     private Circle accuracyCircle;
     List<AddressData> addresses;
     LatLng center;
+    /** The addresses' markers and circles, taken off the map before they are drawn again. */
+    private final List<Marker> addressMarkers = new ArrayList<>();
+    private final List<Circle> addressCircles = new ArrayList<>();
 
     /**
      * On a successful response the list is replaced and markers are drawn with the first address
@@ -139,10 +143,19 @@ public class NetFragment extends Fragment implements SensorEventListener,
     }
 
     /**
-     * Adds one marker and one circle per address. Lat and lng are parsed as doubles, so a null or
+     * Replaces the previous addresses' markers and circles with one marker and one circle per
+     * address. Lat and lng are parsed as doubles, so a null or
      * non-numeric value throws. locationMarker and map must be set before this runs.
      */
     private void drawMarkers(List<AddressData> datas, int selectedItem) {
+        for (Marker marker : addressMarkers) {
+            marker.remove();
+        }
+        for (Circle circle : addressCircles) {
+            circle.a();
+        }
+        addressMarkers.clear();
+        addressCircles.clear();
         for (int i = 0; i < datas.size(); i++) {
             AddressData tmp = datas.get(i);
             LatLng location = new LatLng(Double.parseDouble(tmp.getLat()), Double.parseDouble(tmp.getLng()));
@@ -176,8 +189,8 @@ public class NetFragment extends Fragment implements SensorEventListener,
             MarkerOptions markerOptions = new MarkerOptions().a(location).a("" + tmp.getName())
                     .a(0.5f, 0.5f).a(markBitmap).a(true);
 
-            map.a(markerOptions);
-            map.a(new CircleOptions().a(location).a(0.0).a(0x440000ff).a(0f));
+            addressMarkers.add(map.a(markerOptions));
+            addressCircles.add(map.a(new CircleOptions().a(location).a(0.0).a(0x440000ff).a(0f)));
         }
         // The center circle is redrawn after the address circles.
         if (accuracyCircle != null) {
@@ -339,12 +352,15 @@ public class NetFragment extends Fragment implements SensorEventListener,
     @Override
     public void onPause() {
         mapView.b();
+        // 暂停时取消方向传感器监听，恢复时重新注册
+        sensorManager.unregisterListener(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         mapView.a();
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         super.onResume();
     }
 
