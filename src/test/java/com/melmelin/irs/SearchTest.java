@@ -2,6 +2,7 @@ package com.melmelin.irs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -40,9 +41,9 @@ public class SearchTest {
 
         Intent site = MenuTest.started(() -> search.findViewById(R.id.button22).performClick());
         assertEquals(WebActivity.class.getName(), site.getComponent().getClassName());
-        assertEquals("http://203.0.113.72:130/search/app_search.jsp?search=申报&siteId=12", site.getStringExtra("url"));
+        assertEquals("http://203.0.113.72:130/search/app_search.jsp?search=%E7%94%B3%E6%8A%A5&siteId=12", site.getStringExtra("url"));
         query(search, THIRTY);
-        assertEquals("http://203.0.113.72:130/search/app_search.jsp?search=" + THIRTY + "&siteId=12",
+        assertEquals("http://203.0.113.72:130/search/app_search.jsp?search=" + Uri.encode(THIRTY) + "&siteId=12",
                 MenuTest.started(() -> search.findViewById(R.id.button22).performClick()).getStringExtra("url"));
     }
 

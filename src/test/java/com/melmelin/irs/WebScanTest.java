@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.google.zxing.BarcodeFormat;
@@ -41,6 +43,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,7 +76,7 @@ public class WebScanTest {
     }
 
     @Test
-    public void pageLoadsWithItsTitleAndBackWalksItsHistory() {
+    public void pageLoadsWithItsTitleAndBackWalksItsHistoryAndGetsPickedFiles() throws Exception {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, open).setup().get();
         WebView view = web.findViewById(R.id.web_view);
         assertEquals(open.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
@@ -92,6 +95,24 @@ public class WebScanTest {
         view = web.findViewById(R.id.web_view);
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "发票查询");
         assertEquals("业务办理信息", text(web, R.id.tv_nav_title));
+
+        // a file input on the page: the picked image reaches the page, a cancelled pick gives null
+        List<Uri> picked = new ArrayList<>();
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        pickFile(web, picked, Activity.RESULT_OK, new Intent().setData(image));
+        pickFile(web, picked, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(image, null), picked);
+    }
+
+    /** Opens the image picker the way the page's file input does, and answers it. */
+    private static void pickFile(WebActivity web, List<Uri> picked, int result, Intent data) throws Exception {
+        WebChromeClient chrome = shadowOf((WebView) web.findViewById(R.id.web_view)).getWebChromeClient();
+        Method chooser = chrome.getClass().getMethod("openFileChooser", ValueCallback.class);
+        chooser.setAccessible(true);
+        chooser.invoke(chrome, (ValueCallback<Uri>) picked::add);
+        Intent pick = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(web).receiveResult(pick, result, data);
     }
 
     @Test

@@ -207,8 +207,17 @@ public class AddOrderActivity extends FragmentActivity {
 
                         PLOG.jLog().i("当前选中" + position);
                         // The booking date follows the selected tab. This day's getTime() is what
-                        // parseString sends.
+                        // parseString sends. Start and end time follow the slot selected on this
+                        // day, if any, so a slot picked on another day is not sent with this one.
                         AddOrderActivity.this.date = model.getData().get(position).getTime();
+                        AddOrderActivity.this.kssj = "";
+                        AddOrderActivity.this.jzsj = "";
+                        for (OrderInfoModel.DataEntity.DataEntity2 slot : model.getData().get(position).getData()) {
+                            if (slot.isSelect()) {
+                                AddOrderActivity.this.kssj = slot.getKSSJ();
+                                AddOrderActivity.this.jzsj = slot.getJZSJ();
+                            }
+                        }
 
                     }
 

@@ -47,6 +47,12 @@ public class MainActivity extends FragmentActivity {
     private static final String TAG_PAGE_PUBLISH = "快税导航";
 
     private ImageButton ibLogin, ib_back;
+
+    /**
+     * 电话咨询：没有拨号权限时先申请，授权后拨打这个号码
+     */
+    private static final int REQUEST_CALL_PHONE = 1;
+    private Intent callIntent;
     TextView tvNavTitle;
 
 
@@ -105,6 +111,8 @@ public class MainActivity extends FragmentActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "55501234"));
                                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                        callIntent = intent;
+                                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
                                         return;
                                     }
                                     startActivity(intent);
@@ -200,6 +208,15 @@ public class MainActivity extends FragmentActivity {
             }
             return super.onKeyDown(keyCode, event);
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(callIntent);
         }
     }
 

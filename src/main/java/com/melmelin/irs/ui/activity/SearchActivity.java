@@ -1,5 +1,6 @@
 package com.melmelin.irs.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -102,9 +103,8 @@ public class SearchActivity extends FragmentActivity {
                 } else if (seaText.getQuery().toString().length() > 30) {
                     Toast.makeText(SearchActivity.this, "搜索内容太长", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The filtered query is appended to the URL as it stands, with no URL
-                    // encoding.
-                    new OpenWebActivity().startWebViewFormSearch("http://203.0.113.72:130/search/app_search.jsp?search=" + StringFilter(seaText.getQuery().toString()) + "&siteId=12", false, false);
+                    // The filtered query is URL-encoded, so & # % and spaces stay in the search term.
+                    new OpenWebActivity().startWebViewFormSearch("http://203.0.113.72:130/search/app_search.jsp?search=" + Uri.encode(StringFilter(seaText.getQuery().toString())) + "&siteId=12", false, false);
                 }
 
             }

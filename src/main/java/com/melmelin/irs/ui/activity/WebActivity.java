@@ -63,7 +63,8 @@ public class WebActivity extends BaseActivity {
     boolean isQr = true;
 
     /**
-     * Set by openFileChooser just before pickFile starts the image picker.
+     * Set by openFileChooser just before pickFile starts the image picker; onActivityResult hands
+     * it the result.
      */
     ValueCallback<Uri> mUploadMessage;
 
@@ -252,8 +253,12 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only resultCode 10000 is handled; all other results, including the image picker's, are
-        // ignored here.
+        // The image picker's result goes to the page's upload callback: the picked image, or null
+        // when the pick was cancelled.
+        if (requestCode == RESULT_CODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(resultCode == RESULT_OK && intent != null ? intent.getData() : null);
+            mUploadMessage = null;
+        }
         if (resultCode == 10000) {
             Toast.makeText(this, "扫描结果: " + intent.getStringExtra("resultStr"), Toast.LENGTH_SHORT).show();
         }
@@ -289,9 +294,9 @@ public class WebActivity extends BaseActivity {
         boolean flag;
 
         System.currentTimeMillis();
-        // This runs for every key code, not only Back. Page history is walked first, and the
-        // activity handles the key only when there is no page to go back to.
-        if (webView.canGoBack()) {
+        // Back walks the page history first; the activity handles Back only when there is no page
+        // to go back to, and every other key as usual.
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             flag = true;
         } else {

@@ -16,12 +16,14 @@ import com.melmelin.irs.ui.app.IRSApp;
  */
 public class WelcomeActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -48,10 +50,18 @@ public class WelcomeActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a splash destroyed before its 3 s (rotation) opens nothing; the new one waits again
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key pressed during the splash ends the whole process at once, and the super call is
-        // never reached.
-        System.exit(0);
+        // Back pressed during the splash ends the whole process at once; other keys act as usual.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            System.exit(0);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
