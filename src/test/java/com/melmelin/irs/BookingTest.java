@@ -22,6 +22,7 @@ import com.melmelin.irs.ui.activity.AddOrderActivity;
 import com.melmelin.irs.ui.activity.MessageSystemActivity;
 import com.melmelin.irs.ui.activity.OrderDescActivity;
 import com.melmelin.irs.ui.app.Constce;
+import com.melmelin.irs.ui.fragment.Date2Fragment;
 import com.melmelin.irs.ui.fragment.Date3Fragment;
 import com.melmelin.irs.ui.fragment.DateFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -40,9 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Arrays;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +123,26 @@ public class BookingTest {
         tapSlot(activity, DateFragment.class, 3);
         submit(activity);
         assertEquals("请设置手机号码", ShadowToast.getTextOfLatestToast());
+
+        // the slot picked on the first day is not sent with the third day, and is again on the first
+        SmartTabLayout tabs = activity.findViewById(R.id.top_bar_user_shou_quan);
+        tabs.getTabAt(2).performClick();
+        submit(activity);
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        tabs.getTabAt(0).performClick();
+        submit(activity);
+        assertEquals("请设置手机号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBookingScreenOpenedAgainShowsTheDaysInItsOwnViews() {
+        Server.signIn("company01", "Company@01");
+        AddOrderActivity first = open("DT001", "东城区办税服务厅", 0);
+        AddOrderActivity second = open("DT001", "东城区办税服务厅", 0);
+        for (Class<? extends Fragment> day : Arrays.asList(DateFragment.class, Date2Fragment.class, Date3Fragment.class)) {
+            assertSame(first, slotList(first, day).getContext());
+            assertSame(second, slotList(second, day).getContext());
+        }
     }
 
     @Test

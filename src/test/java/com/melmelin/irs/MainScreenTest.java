@@ -3,10 +3,15 @@ package com.melmelin.irs;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +30,21 @@ import com.melmelin.irs.ui.fragment.ObjFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -107,9 +120,14 @@ public class MainScreenTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         tap(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(Constce.mapUrl, started(main, WebActivity.class));
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        // without the call permission 电话咨询 asks for it, and calls once it is granted
         tab(main, 4);
         tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:55501234", call.getDataString());
@@ -142,8 +160,48 @@ public class MainScreenTest {
                 param(started(main, WebActivity.class), "/lsxxcx/sblsxxcx.html?param="));
     }
 
-    /** The Base64 user parameter of a query link, checked to follow the page's path. */
+    @Test
+    public void exportRulesQueryOpensInAnyBrowserWhenTheStockOneIsMissing() {
+        MainActivity main = Server.signInToMain("company01", "Company@01");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        // a browser is installed, but not the stock one the links name
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = shadowOf(app.getPackageManager())
+                .addActivityIfNotPresent(new ComponentName("org.example.browser", "org.example.browser.Main"));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://hd.chinatax.gov.cn/fagui/action/InitChukou.do")), browser);
+
+        tap(main.findViewById(R.id.ll_fragment).findViewById(R.id.tv_search_7));
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/InitChukou.do"));
+        tab(main, 1);
+        tap(find(main, R.id.tv_search_7));
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/InitChukou.do"));
+    }
+
+    @Test
+    public void leavingTheMainScreenWhilePullToRefreshRunsIsQuiet() {
+        Server.signIn("company01", "Company@01");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        tap(main.findViewById(R.id.tab_post_icon));
+        List<Object> pages = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        pages.addAll(main.getFragmentManager().getFragments());
+        int refreshed = 0;
+        for (Object page : pages) {
+            if (page instanceof SwipeRefreshLayout.OnRefreshListener) {
+                ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+                refreshed++;
+            }
+        }
+        assertEquals(3, refreshed); // dashboard, 办税 menu, top services
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** The Base64 user parameter of a query link, checked to follow the page's path and go over TLS. */
     static String param(String url, String page) {
+        assertTrue(url, url.startsWith("https://"));
         int at = url.indexOf(page);
         assertTrue(url, at > 0);
         return new String(Base64.getMimeDecoder().decode(url.substring(at + page.length())));

@@ -33,8 +33,8 @@ import java.util.List;
  * fragments read indexes 0 and 2.
  */
 public class Date2Fragment extends Fragment {
-    private static View rootView;
-    private static ListView listView;
+    private View rootView;
+    private ListView listView;
     private QuickAdapter adapter;
     static List<OrderInfoModel.DataEntity.DataEntity2> orderList = new ArrayList<>();
 
@@ -69,15 +69,18 @@ public class Date2Fragment extends Fragment {
                 button.setChecked(item.isSelect());
             }
         };
-        listView.setAdapter(adapter);
+        // setUserVisibleHint can run before onCreateView, while listView is still null; the adapter
+        // is then attached once the view exists.
+        if (listView != null) {
+            listView.setAdapter(adapter);
+        }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // rootView and listView are static, so all instances share one inflated view. It is
-        // detached from its old parent first because Android rejects adding a view that already
-        // has a parent.
+        // This instance keeps rootView when its view is created again. It is detached from its old
+        // parent first because Android rejects adding a view that already has a parent.
         if (rootView != null) {
             ViewGroup p = (ViewGroup) rootView.getParent();
             if (p != null) {

@@ -32,8 +32,8 @@ import java.util.List;
  * Lists the time slots of the third entry (index 2) in MenuInstace's date list.
  */
 public class Date3Fragment extends Fragment {
-    private static View rootView;
-    private static ListView listView;
+    private View rootView;
+    private ListView listView;
     private QuickAdapter adapter;
     static List<OrderInfoModel.DataEntity.DataEntity2> orderList = new ArrayList<>();
 
@@ -90,8 +90,8 @@ public class Date3Fragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The static view is reused across instances and must leave its previous parent before
-        // being returned again.
+        // The kept view is reused when this fragment's view is created again and must leave its
+        // previous parent before being returned again.
         if (rootView != null) {
             ViewGroup p = (ViewGroup) rootView.getParent();
             if (p != null) {

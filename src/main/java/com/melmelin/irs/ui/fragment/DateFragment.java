@@ -33,8 +33,8 @@ import java.util.List;
  * Date3Fragment read indexes 1 and 2.
  */
 public class DateFragment extends Fragment {
-    private static View rootView;
-    private static ListView listView;
+    private View rootView;
+    private ListView listView;
     private QuickAdapter adapter;
     static List<OrderInfoModel.DataEntity.DataEntity2> orderList = new ArrayList<>();
 
@@ -96,8 +96,8 @@ public class DateFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // rootView is static and shared. It is detached from its old container first, because
-        // Android throws if a view with a parent is added again.
+        // rootView is kept when this fragment's view is created again. It is detached from its old
+        // container first, because Android throws if a view with a parent is added again.
         if (rootView != null) {
             ViewGroup p = (ViewGroup) rootView.getParent();
             if (p != null) {

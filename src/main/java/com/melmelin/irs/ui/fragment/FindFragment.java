@@ -132,6 +132,10 @@ public class FindFragment extends Fragment {
                         Uri content_url = Uri.parse("http://hd.chinatax.gov.cn/fagui/action/InitChukou.do");
                         intent.setData(content_url);
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        // without the stock browser, any browser opens the page
+                        if (getActivity().getPackageManager().resolveActivity(intent, 0) == null) {
+                            intent.setComponent(null);
+                        }
                         startActivity(intent);
                     }
                 });
@@ -156,7 +160,7 @@ public class FindFragment extends Fragment {
                             String webPathAddress = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html?param=";
                             PLOG.jLog().i("url--->" + webPathAddress);
 
-                            webPathAddress = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/fplscx.html?param=" + param;
+                            webPathAddress = "https://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/fplscx.html?param=" + param;
                             util.startWebViewFormSearch(webPathAddress, false, false);
                         }
                     }
@@ -178,7 +182,7 @@ public class FindFragment extends Fragment {
                             }
                             param = new String(Base64.encode(param.getBytes(), 0));
                             OpenWebActivity util = new OpenWebActivity();
-                            String webPathAddress = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html?param=" + param;
+                            String webPathAddress = "https://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html?param=" + param;
                             util.startWebViewFormSearch(webPathAddress, false, false);
                         }
                     }

@@ -76,7 +76,6 @@ SwipeRefreshLayout idSwipeLy;
     public void onDestroy() {
         super.onDestroy();
        ButterKnife.unbind(this);
-        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -127,6 +126,8 @@ SwipeRefreshLayout idSwipeLy;
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // registered in onCreateView, so a view created again registers once more
+        EventBus.getDefault().unregister(this);
     }
     /**
      * 加载数据
@@ -223,11 +224,14 @@ SwipeRefreshLayout idSwipeLy;
     @Override
     public void onRefresh() {
         loadData();
-        // The spinner is cleared after a fixed 2000 ms, whether or not the reload has finished.
+        // The spinner is cleared after a fixed 2000 ms, whether or not the reload has finished;
+        // by then the view may be gone and the layout unbound.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                idSwipeLy.setRefreshing(false);
+                if (idSwipeLy != null) {
+                    idSwipeLy.setRefreshing(false);
+                }
             }
         }, 2000l);
     }

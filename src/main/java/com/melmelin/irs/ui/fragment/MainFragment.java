@@ -315,6 +315,10 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 Uri content_url = Uri.parse("http://hd.chinatax.gov.cn/fagui/action/InitChukou.do");
                 intent.setData(content_url);
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");//这个名字是原生浏览器的名字
+                // without the stock browser, any browser opens the page
+                if (getActivity().getPackageManager().resolveActivity(intent, 0) == null) {
+                    intent.setComponent(null);
+                }
                 startActivity(intent);
             }
         });
@@ -332,7 +336,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     param = new String(Base64.encode(param.getBytes(), 0));
                     PLOG.jLog().i("url--->" + "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/fplscx.html");
-                    new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/fplscx.html?param=" + param, false, false);
+                    new OpenWebActivity().startWebViewFormSearch("https://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/fplscx.html?param=" + param, false, false);
                 }
             }
         });
@@ -351,7 +355,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     param = new String(Base64.encode(param.getBytes(), 0));
                     PLOG.jLog().i("url--->" + "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html");
-                    new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html?param=" + param, false, false);
+                    new OpenWebActivity().startWebViewFormSearch("https://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html?param=" + param, false, false);
                 }
             }
 
@@ -424,7 +428,10 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                idSwipeLy.setRefreshing(false);
+                // the view may be gone by now, its layout unbound
+                if (idSwipeLy != null) {
+                    idSwipeLy.setRefreshing(false);
+                }
             }
         }, 1000);
     }

@@ -120,11 +120,14 @@ public class ObjFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     @Override
     public void onRefresh() {
         loadData();
-        // Hides the spinner after a fixed 2000 ms, whether or not loadData has finished.
+        // Hides the spinner after a fixed 2000 ms, whether or not loadData has finished; by then
+        // the view may be gone and the layout unbound.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(false);
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
             }
         }, 2000);
     }

@@ -22,12 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * orders and cachedView are static, so every instance shares the same list and reuses one inflated
+ * orders is static, so every instance shares the same list; each instance keeps its own inflated
  * view.
  */
 public class PersonFragment extends BaseFragment {
     static List<OrderInfoModel.DataEntity.DataEntity2> orders = new ArrayList<OrderInfoModel.DataEntity.DataEntity2>();
-    private static View cachedView;
+    private View cachedView;
     ListView listView;
 
     private QuickAdapter adapter;
@@ -92,7 +92,8 @@ public class PersonFragment extends BaseFragment {
             cachedView = inflater.inflate(R.layout.fragment_message, container, false);
         }
         PLOG.jLog().i("这里执行");
-
+        // ButterKnife binds the views only after initViews returns
+        listView = (ListView) cachedView.findViewById(R.id.lv_date_hall);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
