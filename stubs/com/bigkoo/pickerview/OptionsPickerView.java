@@ -28,22 +28,22 @@ public class OptionsPickerView<T> {
     }
 
     /** Sets the items to choose from. */
-    public void a(ArrayList<T> items) {
+    public void setPicker(ArrayList<T> items) {
         this.items = items;
     }
 
     /** Sets who is told of the choice. */
-    public void a(OnOptionsSelectListener listener) {
+    public void setOnOptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
     }
 
     /** Whether the wheel wraps around from the last item to the first. */
-    public void a(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
     }
 
     /** Shows the picker. */
-    public void d() {
+    public void show() {
         final NumberPicker wheel = new NumberPicker(context);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         if (!items.isEmpty()) {

@@ -1,7 +1,8 @@
 // Stand-in for com.hannesdorfmann.swipeback.SwipeBack (a swipe-back library no registry serves).
-// Written from its callers (seven activities: SwipeBack.attach(this, Position.LEFT).f(content
-// layout).e(swipe-back layout)): attach makes this view the activity's content view; f(layout)
-// inflates the screen's content into it, e(layout) the swipe-back view lying under the content.
+// Written from its callers (seven activities: SwipeBack.attach(this, Position.LEFT)
+// .setContentView(content layout).setSwipeBackView(swipe-back layout)): attach makes this view the
+// activity's content view; setContentView(layout) inflates the screen's content into it,
+// setSwipeBackView(layout) the swipe-back view lying under the content.
 // A drag that starts at the given edge moves the content aside and shows the swipe-back view;
 // released past a third of the width it closes the activity, else the content slides back.
 package com.hannesdorfmann.swipeback;
@@ -47,14 +48,14 @@ public class SwipeBack extends FrameLayout {
     }
 
     /** Sets the screen's content. */
-    public SwipeBack f(int layoutResId) {
+    public SwipeBack setContentView(int layoutResId) {
         content.removeAllViews();
         LayoutInflater.from(activity).inflate(layoutResId, content, true);
         return this;
     }
 
     /** Sets the view shown under the content while it is swiped aside. */
-    public SwipeBack e(int layoutResId) {
+    public SwipeBack setSwipeBackView(int layoutResId) {
         behind.removeAllViews();
         LayoutInflater.from(activity).inflate(layoutResId, behind, true);
         return this;

@@ -1,7 +1,7 @@
 // Stand-in for com.sunfusheng.marqueeview.MarqueeView (a marquee view library no registry
-// serves). Written from its caller (MainFragment): a(texts) shows the texts one after another,
-// each for a few seconds, in a cycle; a tap on the shown text tells OnClickMarListener.a(position,
-// view) with the text's index.
+// serves). Written from its caller (MainFragment): startWithList(texts) shows the texts one after
+// another, each for a few seconds, in a cycle; a tap on the shown text tells
+// OnClickMarListener.onClick(position, view) with the text's index.
 package com.sunfusheng.marqueeview;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public class MarqueeView extends ViewFlipper {
     }
 
     /** Shows the texts one after another, from the first. */
-    public void a(List<String> texts) {
+    public void startWithList(List<String> texts) {
         stopFlipping();
         removeAllViews();
         for (int i = 0; i < texts.size(); i++) {
@@ -40,7 +40,7 @@ public class MarqueeView extends ViewFlipper {
                 @Override
                 public void onClick(View v) {
                     if (marListener != null) {
-                        marListener.a(position, textView);
+                        marListener.onClick(position, textView);
                     }
                 }
             });
@@ -56,6 +56,6 @@ public class MarqueeView extends ViewFlipper {
     }
 
     public interface OnClickMarListener {
-        void a(int position, TextView textView);
+        void onClick(int position, TextView textView);
     }
 }

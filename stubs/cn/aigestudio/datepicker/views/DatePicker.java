@@ -129,7 +129,7 @@ public class DatePicker extends View {
         textPaint.setTextSize(size * 0.38f);
         textPaint.setColor(0xff333333);
         int days = daysInMonth();
-        DPCManager manager = DPCManager.a();
+        DPCManager manager = DPCManager.getInstance();
         for (int day = 1; day <= days; day++) {
             cellOf(day);
             if (decor != null && manager.hasDecorBG(year + "-" + month + "-" + day)) {

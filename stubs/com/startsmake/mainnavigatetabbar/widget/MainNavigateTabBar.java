@@ -1,10 +1,10 @@
 // Stand-in for com.startsmake.mainnavigatetabbar.widget.MainNavigateTabBar (a tab bar library no
 // registry serves). Written from its caller (MainActivity): a row of tabs, each with an icon, a
-// selected icon and a title. Tapping a tab tells the OnTabSelectedListener (holder.f is the tab's
-// index); a tab with a fragment class also becomes the selected tab, and its framework fragment is
-// shown in the activity's container with the id @android:id/tabcontent (the other tabs' fragments
-// are hidden). A tab with no class only tells the listener. The selected tab is kept in the
-// activity's saved state and a(Bundle) restores it.
+// selected icon and a title. Tapping a tab tells the OnTabSelectedListener (holder.tabIndex is
+// the tab's index); a tab with a fragment class also becomes the selected tab, and its framework
+// fragment is shown in the activity's container with the id @android:id/tabcontent (the other
+// tabs' fragments are hidden). A tab with no class only tells the listener. The selected tab is
+// kept in the activity's saved state and restoreSelectedTab(Bundle) restores it.
 package com.startsmake.mainnavigatetabbar.widget;
 
 import android.app.Activity;
@@ -42,7 +42,7 @@ public class MainNavigateTabBar extends LinearLayout {
     }
 
     /** Restores the selected tab from the activity's saved state and keeps it there from now on. */
-    public void a(Bundle savedInstanceState) {
+    public void restoreSelectedTab(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             initialTab = savedInstanceState.getInt(KEY_SELECTED_TAB, 0);
         }
@@ -85,7 +85,7 @@ public class MainNavigateTabBar extends LinearLayout {
     }
 
     /** Adds a tab; fragmentClass is an android.app.Fragment class, or null for a tab that only tells. */
-    public void a(Class<?> fragmentClass, TabParam param) {
+    public void addTab(Class<?> fragmentClass, TabParam param) {
         Context context = getContext();
         float density = getResources().getDisplayMetrics().density;
 
@@ -107,7 +107,7 @@ public class MainNavigateTabBar extends LinearLayout {
         tabView.addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         final ViewHolder holder = new ViewHolder();
-        holder.f = tabs.size();
+        holder.tabIndex = tabs.size();
         holder.fragmentClass = fragmentClass;
         holder.param = param;
         holder.tabView = tabView;
@@ -123,7 +123,7 @@ public class MainNavigateTabBar extends LinearLayout {
         });
         addView(tabView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 
-        if (holder.f == initialTab && fragmentClass != null) {
+        if (holder.tabIndex == initialTab && fragmentClass != null) {
             select(holder);
         }
     }
@@ -139,7 +139,7 @@ public class MainNavigateTabBar extends LinearLayout {
     private void select(ViewHolder holder) {
         if (holder.fragmentClass != null) {
             showFragment(holder);
-            selectedTab = holder.f;
+            selectedTab = holder.tabIndex;
             for (ViewHolder tab : tabs) {
                 boolean selected = tab == holder;
                 tab.tabView.setSelected(selected);
@@ -159,12 +159,12 @@ public class MainNavigateTabBar extends LinearLayout {
             if (tab == holder || tab.fragmentClass == null) {
                 continue;
             }
-            Fragment other = manager.findFragmentByTag(FRAGMENT_TAG_PREFIX + tab.f);
+            Fragment other = manager.findFragmentByTag(FRAGMENT_TAG_PREFIX + tab.tabIndex);
             if (other != null) {
                 transaction.hide(other);
             }
         }
-        String tag = FRAGMENT_TAG_PREFIX + holder.f;
+        String tag = FRAGMENT_TAG_PREFIX + holder.tabIndex;
         Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = Fragment.instantiate(activity, holder.fragmentClass.getName());
@@ -196,9 +196,9 @@ public class MainNavigateTabBar extends LinearLayout {
         }
     }
 
-    /** A tab; f is its index. */
+    /** A tab; tabIndex is its index. */
     public static class ViewHolder {
-        public int f;
+        public int tabIndex;
         Class<?> fragmentClass;
         TabParam param;
         View tabView;

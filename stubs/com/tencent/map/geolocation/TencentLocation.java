@@ -7,11 +7,11 @@ public interface TencentLocation {
     int ERROR_OK = 0;
 
     /** The latitude in degrees. */
-    double b();
+    double getLatitude();
 
     /** The longitude in degrees. */
-    double c();
+    double getLongitude();
 
     /** The accuracy in metres. */
-    float d();
+    float getAccuracy();
 }

@@ -117,17 +117,17 @@ public class TencentLocationManager {
         }
 
         @Override
-        public double b() {
+        public double getLatitude() {
             return location.getLatitude();
         }
 
         @Override
-        public double c() {
+        public double getLongitude() {
             return location.getLongitude();
         }
 
         @Override
-        public float d() {
+        public float getAccuracy() {
             return location.getAccuracy();
         }
     }

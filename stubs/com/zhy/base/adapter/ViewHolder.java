@@ -33,12 +33,12 @@ public class ViewHolder {
     }
 
     /** Shows (visible) or removes (gone) the view. */
-    public void a(int viewId, boolean visible) {
+    public void setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /** Sets the image view's picture to a drawable resource. */
-    public void a(int viewId, int drawableResId) {
+    public void setImageResource(int viewId, int drawableResId) {
         ImageView view = getView(viewId);
         view.setImageResource(drawableResId);
     }

@@ -137,7 +137,7 @@ public class MessagesTest {
         String prefix = DateTools.getmYear() + "-" + (DateTools.getmmMonth() + 1) + "-";
         for (int d = 1; d <= 31; d++) {
             assertEquals("day " + d, d >= first && d <= last,
-                    DPCManager.a().hasDecorBG(prefix + d));
+                    DPCManager.getInstance().hasDecorBG(prefix + d));
         }
     }
 

@@ -17,19 +17,19 @@ public class DPCManager {
     }
 
     /** The one instance. */
-    public static DPCManager a() {
+    public static DPCManager getInstance() {
         return INSTANCE;
     }
 
     /** Sets the days, as "yyyy-M-d" (no leading zeros), that get the decor background. */
-    public void a(List<String> days) {
+    public void setDecorBG(List<String> days) {
         synchronized (decorDays) {
             decorDays.clear();
             decorDays.addAll(days);
         }
     }
 
-    /** Whether the day, as "yyyy-M-d", was given to a(List). */
+    /** Whether the day, as "yyyy-M-d", was given to setDecorBG. */
     public boolean hasDecorBG(String day) {
         synchronized (decorDays) {
             return decorDays.contains(day);

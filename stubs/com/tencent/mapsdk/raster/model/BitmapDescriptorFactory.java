@@ -7,12 +7,12 @@ public final class BitmapDescriptorFactory {
     }
 
     /** A picture in the app's assets, e.g. "icon_marka.png". */
-    public static BitmapDescriptor a(String assetName) {
+    public static BitmapDescriptor fromAsset(String assetName) {
         return new BitmapDescriptor(assetName, 0);
     }
 
     /** A drawable or mipmap resource of the app. */
-    public static BitmapDescriptor a(int resourceId) {
+    public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(null, resourceId);
     }
 }

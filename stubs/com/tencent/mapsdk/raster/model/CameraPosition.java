@@ -10,7 +10,7 @@ public class CameraPosition {
     }
 
     /** The point at the centre of the map. */
-    public LatLng b() {
+    public LatLng getTarget() {
         return target;
     }
 }

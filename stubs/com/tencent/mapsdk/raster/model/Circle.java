@@ -28,19 +28,19 @@ public class Circle {
     }
 
     /** Takes the circle off the map. */
-    public void a() {
+    public void remove() {
         shownIn.remove(this);
         mapView.invalidate();
     }
 
     /** Moves the centre. */
-    public void a(LatLng center) {
+    public void setCenter(LatLng center) {
         this.center = center;
         mapView.invalidate();
     }
 
     /** Sets the radius in metres. */
-    public void a(double radius) {
+    public void setRadius(double radius) {
         this.radius = radius;
         mapView.invalidate();
     }

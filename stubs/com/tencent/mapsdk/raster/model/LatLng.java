@@ -12,12 +12,12 @@ public class LatLng {
     }
 
     /** The latitude in degrees. */
-    public double b() {
+    public double getLatitude() {
         return latitude;
     }
 
     /** The longitude in degrees. */
-    public double c() {
+    public double getLongitude() {
         return longitude;
     }
 }

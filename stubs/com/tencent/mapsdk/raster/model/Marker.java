@@ -45,13 +45,13 @@ public class Marker {
     }
 
     /** Moves the marker. */
-    public void a(LatLng position) {
+    public void setPosition(LatLng position) {
         this.position = position;
         mapView.invalidate();
     }
 
     /** Turns the picture by the given degrees, clockwise. */
-    public void a(float rotation) {
+    public void setRotation(float rotation) {
         this.rotation = rotation;
         mapView.invalidate();
     }

@@ -11,32 +11,32 @@ public class MarkerOptions {
     boolean infoWindowEnabled;
 
     /** The marker's position. */
-    public MarkerOptions a(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
     /** The marker's title, shown in its info window. */
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
     /** The point of the picture (as fractions of its width and height) that sits on the position. */
-    public MarkerOptions a(float u, float v) {
+    public MarkerOptions anchor(float u, float v) {
         this.anchorU = u;
         this.anchorV = v;
         return this;
     }
 
     /** The marker's picture. */
-    public MarkerOptions a(BitmapDescriptor icon) {
+    public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
     }
 
     /** Whether a tap on the marker shows (and a second tap hides) its title. */
-    public MarkerOptions a(boolean infoWindowEnabled) {
+    public MarkerOptions infoWindowEnabled(boolean infoWindowEnabled) {
         this.infoWindowEnabled = infoWindowEnabled;
         return this;
     }

@@ -44,15 +44,15 @@ public class MapView extends View {
     }
 
     /** onResume: a plain renderer holds nothing to take up again. */
-    public void a() {
+    public void onResume() {
     }
 
     /** onPause: a plain renderer holds nothing to let go. */
-    public void b() {
+    public void onPause() {
     }
 
     /** onDestroy: drops the markers, circles and the camera listener. */
-    public void d() {
+    public void onDestroy() {
         map.clear();
     }
 
@@ -61,11 +61,11 @@ public class MapView extends View {
     }
 
     private double worldX(LatLng p) {
-        return (p.c() + 180) / 360 * worldSize();
+        return (p.getLongitude() + 180) / 360 * worldSize();
     }
 
     private double worldY(LatLng p) {
-        double sin = Math.sin(Math.toRadians(p.b()));
+        double sin = Math.sin(Math.toRadians(p.getLatitude()));
         return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * worldSize();
     }
 
@@ -85,7 +85,7 @@ public class MapView extends View {
         }
         for (Circle circle : map.circles) {
             LatLng center = circle.getCenter();
-            double metresPerPixel = EARTH_CIRCUMFERENCE * Math.cos(Math.toRadians(center.b())) / worldSize();
+            double metresPerPixel = EARTH_CIRCUMFERENCE * Math.cos(Math.toRadians(center.getLatitude())) / worldSize();
             circle.draw(canvas, screenX(center), screenY(center),
                     (float) (circle.getRadius() / metresPerPixel), paint);
         }

@@ -35,23 +35,23 @@ public class TencentMap {
     }
 
     /** Sets the zoom level (the world is 256 dp wide at level 0 and doubles with each level). */
-    public void a(int zoom) {
+    public void setZoom(int zoom) {
         this.zoom = zoom;
         view.invalidate();
     }
 
-    public void a(OnMapCameraChangeListener listener) {
+    public void setOnMapCameraChangeListener(OnMapCameraChangeListener listener) {
         cameraListener = listener;
     }
 
-    public Marker a(MarkerOptions options) {
+    public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, markers, view);
         markers.add(marker);
         view.invalidate();
         return marker;
     }
 
-    public Circle a(CircleOptions options) {
+    public Circle addCircle(CircleOptions options) {
         Circle circle = new Circle(options, circles, view);
         circles.add(circle);
         view.invalidate();
@@ -59,14 +59,14 @@ public class TencentMap {
     }
 
     /** Centres the map on the point. */
-    public void a(LatLng point) {
+    public void setCenter(LatLng point) {
         moveCamera(point, false);
         moveCamera(point, true);
     }
 
-    /** Moves the map to the point; the same move as a(LatLng). */
-    public void b(LatLng point) {
-        a(point);
+    /** Moves the map to the point; the same move as setCenter. */
+    public void animateTo(LatLng point) {
+        setCenter(point);
     }
 
     /** Sets the target and tells the listener: finished is false while a move goes on. */

@@ -344,8 +344,8 @@ public class AddOrderActivity extends FragmentActivity {
                 pvOptions = new OptionsPickerView<ServiceModel.DataEntity>(AddOrderActivity.this);
                 // The cast needs getData() to be an ArrayList at runtime, or it throws
                 // ClassCastException.
-                pvOptions.a((ArrayList<ServiceModel.DataEntity>) model.getData());
-                pvOptions.a(new OptionsPickerView.OnOptionsSelectListener() {
+                pvOptions.setPicker((ArrayList<ServiceModel.DataEntity>) model.getData());
+                pvOptions.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3) {
                         String tx = model.getData().get(options1).getFzMc();
@@ -356,8 +356,8 @@ public class AddOrderActivity extends FragmentActivity {
                         getHallInfo(model.getData().get(options1).getFzDm());
                     }
                 });
-                pvOptions.a(false);
-                pvOptions.d();
+                pvOptions.setCyclic(false);
+                pvOptions.show();
             }
         }, this));
     }

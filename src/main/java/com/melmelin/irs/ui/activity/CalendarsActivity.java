@@ -81,7 +81,7 @@ public class CalendarsActivity extends AppCompatActivity {
                 dates.add(temp_year + "-" + getMouth(date_start) + "-" + i);
             }
         }
-        DPCManager.a().a(dates);
+        DPCManager.getInstance().setDecorBG(dates);
 
         picker.setDPDecor(new DPDecor() {
             @Override

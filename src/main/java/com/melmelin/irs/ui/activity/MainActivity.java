@@ -64,19 +64,19 @@ public class MainActivity extends FragmentActivity {
         ll_fragment = (LinearLayout) findViewById(R.id.ll_fragment);
 
 
-        mNavigateTabBar.a(HomeFragment.class, new MainNavigateTabBar.TabParam(R.mipmap.comui_tab_home,
+        mNavigateTabBar.addTab(HomeFragment.class, new MainNavigateTabBar.TabParam(R.mipmap.comui_tab_home,
                 R.mipmap.comui_tab_home_selected, TAG_PAGE_HOME));
 
-        mNavigateTabBar.a(FindFragment.class, new MainNavigateTabBar.TabParam(R.mipmap.comui_tab_city,
+        mNavigateTabBar.addTab(FindFragment.class, new MainNavigateTabBar.TabParam(R.mipmap.comui_tab_city,
                 R.mipmap.comui_tab_city_selected, TAG_PAGE_CITY));
 
 
-        mNavigateTabBar.a(NavigationFragment.class, new MainNavigateTabBar.TabParam(R.mipmap.comui_tab_city,
+        mNavigateTabBar.addTab(NavigationFragment.class, new MainNavigateTabBar.TabParam(R.mipmap.comui_tab_city,
                 R.mipmap.comui_tab_city_selected, TAG_PAGE_PUBLISH));
 
 
-        mNavigateTabBar.a(null, new MainNavigateTabBar.TabParam(R.mipmap.comui_tab_message, R.mipmap.comui_tab_message_selected, TAG_PAGE_MESSAGE));
-        mNavigateTabBar.a(null, new MainNavigateTabBar.TabParam(R.mipmap.comui_tab_person, R.mipmap.comui_tab_person_selected, TAG_PAGE_PERSON));
+        mNavigateTabBar.addTab(null, new MainNavigateTabBar.TabParam(R.mipmap.comui_tab_message, R.mipmap.comui_tab_message_selected, TAG_PAGE_MESSAGE));
+        mNavigateTabBar.addTab(null, new MainNavigateTabBar.TabParam(R.mipmap.comui_tab_person, R.mipmap.comui_tab_person_selected, TAG_PAGE_PERSON));
 
     }
 
@@ -85,24 +85,24 @@ public class MainActivity extends FragmentActivity {
             @Override
             public void onTabSelected(MainNavigateTabBar.ViewHolder holder) {
 
-                if (holder.f == 0) {
+                if (holder.tabIndex == 0) {
                     ll_fragment.setVisibility(View.GONE);
                     tabPostIcon.setSelected(false);
                     tvNavTitle.setText("办税");
-                } else if (holder.f == 1) {
+                } else if (holder.tabIndex == 1) {
                     ll_fragment.setVisibility(View.GONE);
                     tabPostIcon.setSelected(false);
                     tvNavTitle.setText("查询");
-                } else if (holder.f == 2) {
+                } else if (holder.tabIndex == 2) {
                     ll_fragment.setVisibility(View.GONE);
                     tabPostIcon.setSelected(true);
                     tvNavTitle.setText("快税导航");
                     ll_fragment.setVisibility(View.GONE);
-                } else if (holder.f == 3) {
+                } else if (holder.tabIndex == 3) {
                     OpenWebActivity weblink = new OpenWebActivity();
                     weblink.startWebViewFormSearch("http://www.tax-office.example/wap/app_index", false, false);
 
-                } else if (holder.f == 4) {
+                } else if (holder.tabIndex == 4) {
                     new AlertDialog.Builder(MainActivity.this)
                             .setTitle("请选择咨询方式")
                             .setIcon(R.mipmap.ic_launcher)
@@ -169,7 +169,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
 
         mNavigateTabBar = (MainNavigateTabBar) findViewById(R.id.mainTabBar);
-        mNavigateTabBar.a(savedInstanceState);
+        mNavigateTabBar.restoreSelectedTab(savedInstanceState);
         int type = Integer.parseInt("1");
 
         initView();

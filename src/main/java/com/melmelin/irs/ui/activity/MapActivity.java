@@ -71,7 +71,7 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
             marker.remove();
         }
         for (Circle circle : addressCircles) {
-            circle.a();
+            circle.remove();
         }
         addressMarkers.clear();
         addressCircles.clear();
@@ -80,54 +80,54 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
             double lat = Double.parseDouble(addressData.getLat());
             double lng = Double.parseDouble(addressData.getLng());
             LatLng latLng = new LatLng(lat, lng);
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.a("icon_marka.png");
+            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromAsset("icon_marka.png");
             if (i == selPosition) {
-                bitmapDescriptor = BitmapDescriptorFactory.a("icon_mark_sel.png");
+                bitmapDescriptor = BitmapDescriptorFactory.fromAsset("icon_mark_sel.png");
             } else if (i == 0) {
-                bitmapDescriptor = BitmapDescriptorFactory.a("icon_marka.png");
+                bitmapDescriptor = BitmapDescriptorFactory.fromAsset("icon_marka.png");
             } else if (i == 1) {
-                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markb.png");
+                bitmapDescriptor = BitmapDescriptorFactory.fromAsset("icon_markb.png");
             } else if (i == 2) {
-                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markc.png");
+                bitmapDescriptor = BitmapDescriptorFactory.fromAsset("icon_markc.png");
             } else if (i == 3) {
-                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markd.png");
+                bitmapDescriptor = BitmapDescriptorFactory.fromAsset("icon_markd.png");
             } else if (i == 4) {
-                bitmapDescriptor = BitmapDescriptorFactory.a("icon_marke.png");
+                bitmapDescriptor = BitmapDescriptorFactory.fromAsset("icon_marke.png");
             } else if (i == 5) {
-                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markf.png");
+                bitmapDescriptor = BitmapDescriptorFactory.fromAsset("icon_markf.png");
             } else if (i == 6) {
-                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markg.png");
+                bitmapDescriptor = BitmapDescriptorFactory.fromAsset("icon_markg.png");
             } else if (i == 7) {
-                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markh.png");
+                bitmapDescriptor = BitmapDescriptorFactory.fromAsset("icon_markh.png");
             } else if (i == 8) {
-                bitmapDescriptor = BitmapDescriptorFactory.a("icon_marki.png");
+                bitmapDescriptor = BitmapDescriptorFactory.fromAsset("icon_marki.png");
             } else if (i == 9) {
-                bitmapDescriptor = BitmapDescriptorFactory.a("icon_markj.png");
+                bitmapDescriptor = BitmapDescriptorFactory.fromAsset("icon_markj.png");
             }
-            MarkerOptions markerOptions = new MarkerOptions().a(latLng)
-                    .a("" + addressData.getName())
-                    .a(0.5f, 0.5f)
-                    .a(bitmapDescriptor)
-                    .a(true);
-            addressMarkers.add(tencentMap.a(markerOptions));
+            MarkerOptions markerOptions = new MarkerOptions().position(latLng)
+                    .title("" + addressData.getName())
+                    .anchor(0.5f, 0.5f)
+                    .icon(bitmapDescriptor)
+                    .infoWindowEnabled(true);
+            addressMarkers.add(tencentMap.addMarker(markerOptions));
             CircleOptions circleOptions = new CircleOptions()
-                    .a(latLng).a(0.0).a(0x440000FF).a(0.0f);
-            addressCircles.add(tencentMap.a(circleOptions));
+                    .center(latLng).radius(0.0).fillColor(0x440000FF).strokeWidth(0.0f);
+            addressCircles.add(tencentMap.addCircle(circleOptions));
         }
         if (accuracy != null) {
-            accuracy.a();
+            accuracy.remove();
         }
         CircleOptions circleOptions = new CircleOptions()
-                .a(mLatLng).a(0.0).a(0x440000FF).a(0.0f);
-        accuracy = tencentMap.a(circleOptions);
+                .center(mLatLng).radius(0.0).fillColor(0x440000FF).strokeWidth(0.0f);
+        accuracy = tencentMap.addCircle(circleOptions);
         if (myLocation != null) {
-            myLocation.a(mLatLng);// 设置当前位置
+            myLocation.setPosition(mLatLng);// 设置当前位置
         }
-        accuracy.a(mLatLng);//设置精度圈圆心
+        accuracy.setCenter(mLatLng);//设置精度圈圆心
     }
 
     private void getData(LatLng latLng) {
-        HttpMethods.getInstance().getNearbyAddresses(latLng.c(), latLng.b(), new NormalSubscriber<AddressModel>() {
+        HttpMethods.getInstance().getNearbyAddresses(latLng.getLongitude(), latLng.getLatitude(), new NormalSubscriber<AddressModel>() {
             @Override
             public void onNext(AddressModel addressModel) {
                 if (addressModel.isSuccess()) {
@@ -165,13 +165,13 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
     final void setPosition(LatLng latLng, boolean isRequestApi) {
         mLatLng = latLng;
         if (accuracy != null) {
-            accuracy.a();
+            accuracy.remove();
         }
-        accuracy = tencentMap.a(new CircleOptions()
-                .a(latLng).a(0.0).a(0x00440000).a(0.0f));
-        accuracy.a(latLng);//设置精度圈圆心
+        accuracy = tencentMap.addCircle(new CircleOptions()
+                .center(latLng).radius(0.0).fillColor(0x00440000).strokeWidth(0.0f));
+        accuracy.setCenter(latLng);//设置精度圈圆心
         if (myLocation != null) {
-            myLocation.a(latLng);// 设置当前位置
+            myLocation.setPosition(latLng);// 设置当前位置
         }
         if (isRequestApi) {
             getData(latLng);
@@ -220,15 +220,15 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
         locationRequest = TencentLocationRequest.create();
         // 获取地图实例
         tencentMap = tMapView.getMap();
-        tencentMap.a(new TencentMap.OnMapCameraChangeListener() {
+        tencentMap.setOnMapCameraChangeListener(new TencentMap.OnMapCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition position) {
-                setPosition(position.b(), false);
+                setPosition(position.getTarget(), false);
             }
 
             @Override
             public void onCameraChangeFinish(CameraPosition position) {
-                setPosition(position.b(), true);
+                setPosition(position.getTarget(), true);
             }
         });
     }
@@ -242,8 +242,8 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SwipeBack.attach(this, Position.LEFT)
-                .f(R.layout.activity_map)
-                .e(R.layout.swipeback_default);
+                .setContentView(R.layout.activity_map)
+                .setSwipeBackView(R.layout.swipeback_default);
         ButterKnife.bind(this);
         lvAddresss = (ListView) findViewById(R.id.lv_addresss);
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_map, null);
@@ -252,7 +252,7 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
         setData(null);
         // 获取地图实例
         tencentMap = tMapView.getMap();
-        tencentMap.a(14);// 设置放大级别
+        tencentMap.setZoom(14);// 设置放大级别
 
         init();
         bindListener();
@@ -285,35 +285,35 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
 
         locationManager.removeUpdates((TencentLocationListener) this);
         sensorManager.unregisterListener(this);
-        tMapView.d();
+        tMapView.onDestroy();
 
     }
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
         if (i == 0) {
-            mLatLng = new LatLng(tencentLocation.b(),
-                    tencentLocation.c());
+            mLatLng = new LatLng(tencentLocation.getLatitude(),
+                    tencentLocation.getLongitude());
             getData(mLatLng);
             if (myLocation == null) {
-                myLocation = tencentMap.a(new MarkerOptions()
-                        .a(mLatLng)
-                        .a(BitmapDescriptorFactory.a(R.mipmap.mark_location))
-                        .a(0.5f, 0.5f));
+                myLocation = tencentMap.addMarker(new MarkerOptions()
+                        .position(mLatLng)
+                        .icon(BitmapDescriptorFactory.fromResource(R.mipmap.mark_location))
+                        .anchor(0.5f, 0.5f));
 
             }
             if (accuracy == null) {
                 // 手机定位的精度
-                accuracy = tencentMap.a(new CircleOptions()
-                        .a(mLatLng)
-                        .a((double) tencentLocation.d())
-                        .a(0x440000FF)
-                        .a(0.0f));
+                accuracy = tencentMap.addCircle(new CircleOptions()
+                        .center(mLatLng)
+                        .radius(tencentLocation.getAccuracy())
+                        .fillColor(0x440000FF)
+                        .strokeWidth(0.0f));
             }
 
-            myLocation.a(mLatLng);// 设置当前位置
-            accuracy.a(mLatLng);//设置精度圈圆心
-            tencentMap.b(mLatLng);// 移动地图
+            myLocation.setPosition(mLatLng);// 设置当前位置
+            accuracy.setCenter(mLatLng);//设置精度圈圆心
+            tencentMap.animateTo(mLatLng);// 移动地图
 
             // 移除定位监听器
             locationManager.removeUpdates((TencentLocationListener) MapActivity.this);
@@ -331,7 +331,7 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
     public void onSensorChanged(SensorEvent event) {
         if (myLocation != null) {
 
-            myLocation.a(event.values[0]);
+            myLocation.setRotation(event.values[0]);
         }
     }
 }

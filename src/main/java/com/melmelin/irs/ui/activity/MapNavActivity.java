@@ -21,8 +21,8 @@ public class MapNavActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SwipeBack.attach(this, Position.LEFT)
-                .f(R.layout.activity_map_nav)
-                .e(R.layout.swipeback_default);
+                .setContentView(R.layout.activity_map_nav)
+                .setSwipeBackView(R.layout.swipeback_default);
         webView = (WebView) findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         // the route page is a script page

@@ -48,8 +48,8 @@ public class MessageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SwipeBack.attach(this, Position.LEFT)
-                .f(R.layout.activity_message)
-                .e(R.layout.swipeback_default);
+                .setContentView(R.layout.activity_message)
+                .setSwipeBackView(R.layout.swipeback_default);
         ButterKnife.bind(this);
         RxView.clicks(ibLogin)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
@@ -110,17 +110,17 @@ public class MessageActivity extends AppCompatActivity {
 
         @Override
         public void convert(ViewHolder holder, T o) {
-            holder.a(R.id.tv_un_count, false);
+            holder.setVisible(R.id.tv_un_count, false);
             String types = (String) o;
             if (types.equals("系统信息提醒")) {
                 int count = getIntent().getIntExtra("count", 0);
                 if (count > 0) {
-                    holder.a(R.id.tv_un_count, true);
+                    holder.setVisible(R.id.tv_un_count, true);
                     holder.setText(R.id.tv_un_count, count + "");
                 }
 
             }
-            holder.a(R.id.iv_icon, getDrawble(types));
+            holder.setImageResource(R.id.iv_icon, getDrawble(types));
             holder.setText(R.id.tv_title, types);
         }
     }

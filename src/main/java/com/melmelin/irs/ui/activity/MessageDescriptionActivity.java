@@ -30,8 +30,8 @@ public class MessageDescriptionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SwipeBack.attach(this, Position.LEFT)
-                .f(R.layout.activity_message_description)
-                .e(R.layout.swipeback_default);
+                .setContentView(R.layout.activity_message_description)
+                .setSwipeBackView(R.layout.swipeback_default);
         ButterKnife.bind(this);
     }
 

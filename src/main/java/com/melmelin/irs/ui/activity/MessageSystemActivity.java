@@ -48,7 +48,7 @@ public class MessageSystemActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SwipeBack.attach(this, Position.LEFT).f(R.layout.activity_message_system).e(R.layout.swipeback_default);
+        SwipeBack.attach(this, Position.LEFT).setContentView(R.layout.activity_message_system).setSwipeBackView(R.layout.swipeback_default);
         ButterKnife.bind(this);
         // ibLogin closes only this activity. ibBack instead hands the string "openMainActivity" to
         // the default EventBus and leaves this activity open. Each passes 300 with

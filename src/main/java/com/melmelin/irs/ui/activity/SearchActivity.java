@@ -72,8 +72,8 @@ public class SearchActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SwipeBack.attach(this, Position.LEFT)
-                .f(R.layout.activity_search)
-                .e(R.layout.swipeback_default);
+                .setContentView(R.layout.activity_search)
+                .setSwipeBackView(R.layout.swipeback_default);
         ButterKnife.bind(this);
         initOnClickListener();
         // Expands the search view so the text field shows at once instead of a collapsed icon.

@@ -49,8 +49,8 @@ public class SecondActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SwipeBack.attach(this, Position.LEFT)
-                .f(R.layout.activity_second)
-                .e(R.layout.swipeback_default);
+                .setContentView(R.layout.activity_second)
+                .setSwipeBackView(R.layout.swipeback_default);
         // Binding follows the SwipeBack chain, which is the only place this activity passes its
         // layout. Every view field stays null until this call.
         ButterKnife.bind(this);
@@ -81,7 +81,7 @@ public class SecondActivity extends BaseActivity {
         public void convert(ViewHolder holder, T t) {
             // Every item in the list must be a MenuDataEntity, or this cast throws.
             MenuDataEntity entity = (MenuDataEntity) t;
-            holder.a(R.id.iv_icon, getDrawble(entity.getName()));
+            holder.setImageResource(R.id.iv_icon, getDrawble(entity.getName()));
             holder.setText(R.id.tv_title, entity.getName());
         }
     }

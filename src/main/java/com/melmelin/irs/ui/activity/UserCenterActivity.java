@@ -93,8 +93,8 @@ public class UserCenterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SwipeBack.attach(this, Position.LEFT)
-                .f(R.layout.activity_user_center)
-                .e(R.layout.swipeback_default);
+                .setContentView(R.layout.activity_user_center)
+                .setSwipeBackView(R.layout.swipeback_default);
         // Listeners and the version text need the bound views, so bind must come first.
         ButterKnife.bind(this);
         addListener();

@@ -154,10 +154,10 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 for (NoticeModel.DataEntity dateList : noticeModel.getData()) {
                     infoList.add(dateList.getDoctitle());
                 }
-                marView.a(infoList);
+                marView.startWithList(infoList);
                 marView.setMarListener(new MarqueeView.OnClickMarListener() {
                     @Override
-                    public void a(int position, TextView textview) {
+                    public void onClick(int position, TextView textview) {
                         NoticeModel.DataEntity dataEntity = noticeModel.getData().get(position);
                         new OpenWebActivity().startWebView(dataEntity.getDocappurl()==null?"":dataEntity.getDocappurl());
                     }

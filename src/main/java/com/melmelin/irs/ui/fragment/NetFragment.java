@@ -69,8 +69,8 @@ public class NetFragment extends Fragment implements SensorEventListener,
      * selected. An unsuccessful response leaves the list and map as they were.
      */
     private void requestAddresses(LatLng latLng) {
-        HttpMethods.getInstance().getNearbyAddresses(latLng.c(),
-                latLng.b(), new NormalSubscriber() {
+        HttpMethods.getInstance().getNearbyAddresses(latLng.getLongitude(),
+                latLng.getLatitude(), new NormalSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleAddressModel((AddressModel) o);
@@ -93,17 +93,17 @@ public class NetFragment extends Fragment implements SensorEventListener,
     private void updateCenter(LatLng newCenter, boolean needAddress) {
         center = newCenter;
         if (accuracyCircle != null) {
-            accuracyCircle.a();
+            accuracyCircle.remove();
         }
         if (map != null) {
-            accuracyCircle = map.a(new CircleOptions().a(newCenter).a(0.0)
-                    .a(0x440000ff).a(0f));
+            accuracyCircle = map.addCircle(new CircleOptions().center(newCenter).radius(0.0)
+                    .fillColor(0x440000ff).strokeWidth(0f));
             if (locationMarker != null) {
                 // 设置中心点位置
-                locationMarker.a(newCenter);
+                locationMarker.setPosition(newCenter);
                 // 设置圆心位置
                 if (accuracyCircle != null) {
-                    accuracyCircle.a(newCenter);
+                    accuracyCircle.setCenter(newCenter);
                     // onCameraChange passes false and onCameraChangeFinish passes true, so a drag
                     // sends one request when it ends rather than one per camera frame.
                     if (needAddress) {
@@ -152,7 +152,7 @@ public class NetFragment extends Fragment implements SensorEventListener,
             marker.remove();
         }
         for (Circle circle : addressCircles) {
-            circle.a();
+            circle.remove();
         }
         addressMarkers.clear();
         addressCircles.clear();
@@ -160,47 +160,47 @@ public class NetFragment extends Fragment implements SensorEventListener,
             AddressData tmp = datas.get(i);
             LatLng location = new LatLng(Double.parseDouble(tmp.getLat()), Double.parseDouble(tmp.getLng()));
             // The default icon also covers indices above 9, which have no lettered icon.
-            BitmapDescriptor markBitmap = BitmapDescriptorFactory.a("icon_marka.png");
+            BitmapDescriptor markBitmap = BitmapDescriptorFactory.fromAsset("icon_marka.png");
             // The selected index takes the highlighted icon ahead of its lettered one; indices 0
             // to 9 otherwise get lettered icons a to j.
             if (i == selectedItem) {
-                markBitmap = BitmapDescriptorFactory.a("icon_mark_sel.png");
+                markBitmap = BitmapDescriptorFactory.fromAsset("icon_mark_sel.png");
             } else if (i == 0) {
-                markBitmap = BitmapDescriptorFactory.a("icon_marka.png");
+                markBitmap = BitmapDescriptorFactory.fromAsset("icon_marka.png");
             } else if (i == 1) {
-                markBitmap = BitmapDescriptorFactory.a("icon_markb.png");
+                markBitmap = BitmapDescriptorFactory.fromAsset("icon_markb.png");
             } else if (i == 2) {
-                markBitmap = BitmapDescriptorFactory.a("icon_markc.png");
+                markBitmap = BitmapDescriptorFactory.fromAsset("icon_markc.png");
             } else if (i == 3) {
-                markBitmap = BitmapDescriptorFactory.a("icon_markd.png");
+                markBitmap = BitmapDescriptorFactory.fromAsset("icon_markd.png");
             } else if (i == 4) {
-                markBitmap = BitmapDescriptorFactory.a("icon_marke.png");
+                markBitmap = BitmapDescriptorFactory.fromAsset("icon_marke.png");
             } else if (i == 5) {
-                markBitmap = BitmapDescriptorFactory.a("icon_markf.png");
+                markBitmap = BitmapDescriptorFactory.fromAsset("icon_markf.png");
             } else if (i == 6) {
-                markBitmap = BitmapDescriptorFactory.a("icon_markg.png");
+                markBitmap = BitmapDescriptorFactory.fromAsset("icon_markg.png");
             } else if (i == 7) {
-                markBitmap = BitmapDescriptorFactory.a("icon_markh.png");
+                markBitmap = BitmapDescriptorFactory.fromAsset("icon_markh.png");
             } else if (i == 8) {
-                markBitmap = BitmapDescriptorFactory.a("icon_marki.png");
+                markBitmap = BitmapDescriptorFactory.fromAsset("icon_marki.png");
             } else if (i == 9) {
-                markBitmap = BitmapDescriptorFactory.a("icon_markj.png");
+                markBitmap = BitmapDescriptorFactory.fromAsset("icon_markj.png");
             }
-            MarkerOptions markerOptions = new MarkerOptions().a(location).a("" + tmp.getName())
-                    .a(0.5f, 0.5f).a(markBitmap).a(true);
+            MarkerOptions markerOptions = new MarkerOptions().position(location).title("" + tmp.getName())
+                    .anchor(0.5f, 0.5f).icon(markBitmap).infoWindowEnabled(true);
 
-            addressMarkers.add(map.a(markerOptions));
-            addressCircles.add(map.a(new CircleOptions().a(location).a(0.0).a(0x440000ff).a(0f)));
+            addressMarkers.add(map.addMarker(markerOptions));
+            addressCircles.add(map.addCircle(new CircleOptions().center(location).radius(0.0).fillColor(0x440000ff).strokeWidth(0f)));
         }
         // The center circle is redrawn after the address circles.
         if (accuracyCircle != null) {
-            accuracyCircle.a();
+            accuracyCircle.remove();
         }
-        accuracyCircle = map.a(new CircleOptions().a(center).a(0.0)
-                .a(0x440000ff).a(0f));
-        locationMarker.a(center);
+        accuracyCircle = map.addCircle(new CircleOptions().center(center).radius(0.0)
+                .fillColor(0x440000ff).strokeWidth(0f));
+        locationMarker.setPosition(center);
         // 设置圆心位置
-        accuracyCircle.a(center);
+        accuracyCircle.setCenter(center);
 
     }
 
@@ -217,15 +217,15 @@ public class NetFragment extends Fragment implements SensorEventListener,
         // 获取定位请求
         locationRequest = TencentLocationRequest.create();
         map = mapView.getMap();
-        map.a(new TencentMap.OnMapCameraChangeListener() {
+        map.setOnMapCameraChangeListener(new TencentMap.OnMapCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
-                updateCenter(cameraPosition.b(), false);
+                updateCenter(cameraPosition.getTarget(), false);
             }
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                updateCenter(cameraPosition.b(), true);
+                updateCenter(cameraPosition.getTarget(), true);
             }
         });
     }
@@ -279,7 +279,7 @@ public class NetFragment extends Fragment implements SensorEventListener,
         showAddresses(null);
         map = mapView.getMap();
         // 设置放大级别
-        map.a(14);
+        map.setZoom(14);
         // initServices needs mapView, and startLocation needs the managers from initServices, so
         // this order must hold.
         initServices();
@@ -300,7 +300,7 @@ public class NetFragment extends Fragment implements SensorEventListener,
         locationManager.removeUpdates(this);
         // 取消方向传感器监听
         sensorManager.unregisterListener(this);
-        mapView.d();
+        mapView.onDestroy();
         super.onDestroy();
         ButterKnife.unbind(this);
     }
@@ -320,27 +320,27 @@ public class NetFragment extends Fragment implements SensorEventListener,
     public void onLocationChanged(TencentLocation location, int error,
                                   String reason) {
         if (error == TencentLocation.ERROR_OK) {
-            center = new LatLng(location.b(),
-                    location.c());
+            center = new LatLng(location.getLatitude(),
+                    location.getLongitude());
             requestAddresses(center);
             if (locationMarker == null) {
-                locationMarker = map.a(new MarkerOptions().a(center)
-                        .a(BitmapDescriptorFactory.a(R.mipmap.mark_location))
-                        .a(0.5f, 0.5f));
+                locationMarker = map.addMarker(new MarkerOptions().position(center)
+                        .icon(BitmapDescriptorFactory.fromResource(R.mipmap.mark_location))
+                        .anchor(0.5f, 0.5f));
             }
             // 绘制精度圈
             if (accuracyCircle == null) {
-                accuracyCircle = map.a(new CircleOptions()
-                        .a(center).a((double) location.d())
-                        .a(0x440000ff).a(0f));
+                accuracyCircle = map.addCircle(new CircleOptions()
+                        .center(center).radius(location.getAccuracy())
+                        .fillColor(0x440000ff).strokeWidth(0f));
             }
             // 设置中心点位置
-            locationMarker.a(center);
+            locationMarker.setPosition(center);
             // 设置精度圈位置
-            accuracyCircle.a(center);
+            accuracyCircle.setCenter(center);
             // 设置精度圈半径
-            accuracyCircle.a(location.d());
-            map.a(center);
+            accuracyCircle.setRadius(location.getAccuracy());
+            map.setCenter(center);
             // This is the same call onDestroy uses to stop location listening, so one successful
             // fix ends location updates.
             locationManager.removeUpdates(this);
@@ -351,7 +351,7 @@ public class NetFragment extends Fragment implements SensorEventListener,
 
     @Override
     public void onPause() {
-        mapView.b();
+        mapView.onPause();
         // 暂停时取消方向传感器监听，恢复时重新注册
         sensorManager.unregisterListener(this);
         super.onPause();
@@ -359,7 +359,7 @@ public class NetFragment extends Fragment implements SensorEventListener,
 
     @Override
     public void onResume() {
-        mapView.a();
+        mapView.onResume();
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         super.onResume();
     }
@@ -371,7 +371,7 @@ public class NetFragment extends Fragment implements SensorEventListener,
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (locationMarker != null) {
-            locationMarker.a(event.values[0]);
+            locationMarker.setRotation(event.values[0]);
         }
     }
 
