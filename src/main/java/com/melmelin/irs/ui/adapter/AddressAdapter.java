@@ -3,8 +3,12 @@ package com.melmelin.irs.ui.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatDialog;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
@@ -15,9 +19,15 @@ import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.melmelin.irs.R;
 import com.melmelin.irs.newwork.http.HttpMethods;
+import com.melmelin.irs.newwork.model.ARMData;
 import com.melmelin.irs.newwork.model.AddressData;
+import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
+import com.melmelin.irs.ui.activity.AddOrderActivity;
+import com.melmelin.irs.ui.activity.MapNavActivity;
+import com.melmelin.irs.ui.app.Constce;
 import com.melmelin.irs.ui.app.MyActivityManager;
 import com.melmelin.irs.ui.helper.ImageHelper;
+import com.melmelin.irs.ui.helper.MenuInstace;
 
 import java.util.List;
 
@@ -44,9 +54,9 @@ public class AddressAdapter extends QuickAdapter<AddressData> {
             for (int i = 0; i < images.length; i++) {
                 DefaultSliderView textSliderView = new DefaultSliderView(context);
                 textSliderView
-                        .description((String) null)
+                        .description(null)
                         .image(images[i])
-                        .setOnSliderClickListener((BaseSliderView.OnSliderClickListener) null)
+                        .setOnSliderClickListener(null)
                         .setScaleType(BaseSliderView.ScaleType.Fit);
                 sliderShow.addSlider(textSliderView);
             }
@@ -63,14 +73,118 @@ public class AddressAdapter extends QuickAdapter<AddressData> {
 
         helper.getView(R.id.btn_post).setEnabled(item.getSfkyy().equals("1"));
         helper.setText(R.id.btn_post, item.getSfkyy().equals("1") ? "预约":"不可预约");
-        HttpMethods.getInstance().getArmData(item.getDm(), new AddressAdapter$1(this, item, helper));
+        HttpMethods.getInstance().getArmData(item.getDm(), new ArmDataSubscriber(this, item, helper));
 
-        helper.setOnClickListener(R.id.btn_post, new AddressAdapter$2(this, activity, item));
+        helper.setOnClickListener(R.id.btn_post, new BookClickListener(this, activity, item));
 
-        helper.setOnClickListener(R.id.btn_nav, new AddressAdapter$3(this, activity, item));
+        helper.setOnClickListener(R.id.btn_nav, new NavigateClickListener(this, activity, item));
 
-        helper.setOnClickListener(R.id.iv_thum, new AddressAdapter$4(this, item));
+        helper.setOnClickListener(R.id.iv_thum, new PicturesClickListener(this, item));
 
 
+    }
+
+    static class ArmDataSubscriber extends NormalSubscriber {
+
+        final AddressAdapter adapter;
+        final AddressData data;
+        final BaseAdapterHelper helper;
+
+        ArmDataSubscriber(AddressAdapter addressadapter, AddressData addressdata, BaseAdapterHelper baseadapterhelper) {
+            adapter = addressadapter;
+            data = addressdata;
+            helper = baseadapterhelper;
+        }
+
+        public void updateCounts(ARMData armdata) {
+            if (armdata.isSuccess() && armdata.getData().size() > 3 && armdata.getData().get(3).equals(data.getDm())) {
+                if (armdata.getData().size() > 2) {
+                    helper.setText(R.id.tv_atm_last, armdata.getData().get(2) + "\u53F0\nARM\u7A7A\u95F2\u6570\u91CF");
+                } else {
+                    helper.setText(R.id.tv_atm_last, "0\u53F0\nARM\u7A7A\u95F2\u6570\u91CF");
+                }
+                if (armdata.getData().size() > 1) {
+                    helper.setText(R.id.tv_atm_all, armdata.getData().get(1) + "\u53F0\nARM\u6570\u91CF");
+                }
+                if (armdata.getData().size() > 0) {
+                    helper.setText(R.id.tv_yuyue, armdata.getData().get(0) + "\u4EBA\n\u5F53\u524D\u6392\u961F\u4EBA\u6570");
+                }
+            }
+        }
+
+        @Override
+        public void onNext(Object obj) {
+            updateCounts((ARMData) obj);
+        }
+    }
+
+    static class BookClickListener implements View.OnClickListener {
+
+        final AddressAdapter adapter;
+        final FragmentActivity activity;
+        final AddressData data;
+
+        BookClickListener(AddressAdapter addressadapter, FragmentActivity fragmentactivity, AddressData addressdata) {
+            adapter = addressadapter;
+            activity = fragmentactivity;
+            data = addressdata;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (MenuInstace.getInstance().getUser().getData().getUserIDNew().equals(Constce.guestUserId)) {
+                Toast.makeText(MyActivityManager.getInstance().getActivity(), Constce.guestNoPermissionMessage, Toast.LENGTH_SHORT).show();
+            } else {
+                Intent intent = new Intent(activity, AddOrderActivity.class);
+                intent.putExtra("hallCode", data.getDm());
+                intent.putExtra("name", data.getName());
+                intent.putExtra("address", data.getAddress());
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    static class NavigateClickListener implements View.OnClickListener {
+
+        final AddressAdapter adapter;
+        final FragmentActivity activity;
+        final AddressData data;
+
+        NavigateClickListener(AddressAdapter addressadapter, FragmentActivity fragmentactivity, AddressData addressdata) {
+            adapter = addressadapter;
+            activity = fragmentactivity;
+            data = addressdata;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(activity, MapNavActivity.class);
+            intent.putExtra("path", "http://apis.map.qq.com/tools/routeplan/eword=" + data.getAddress() + "&epointx=" + data.getLng() + "&epointy=" + data.getLat() + "?referer=\u638C\u4E0A\u7A0E\u5C40&key=" + "YOUR_MAP_KEY");
+            activity.startActivity(intent);
+        }
+    }
+
+    static class PicturesClickListener implements View.OnClickListener {
+
+        final AddressAdapter adapter;
+        final AddressData data;
+
+        PicturesClickListener(AddressAdapter addressadapter, AddressData addressdata) {
+            adapter = addressadapter;
+            data = addressdata;
+        }
+
+        @Override
+        public void onClick(View view) {
+            AppCompatDialog appcompatdialog = new AppCompatDialog(view.getContext(), R.style.customDialog);
+            appcompatdialog.setContentView(R.layout.dialog_custom);
+            appcompatdialog.setCancelable(true);
+            String url1 = "http://203.0.113.10:5003/gspic/" + data.getDm() + "_1.jpg";
+            String url2 = "http://203.0.113.10:5003/gspic/" + data.getDm() + "_2.jpg";
+            appcompatdialog.show();
+            adapter.showImageSlider(view.getContext(), new String[]{
+                    url1, url2
+            }, appcompatdialog);
+        }
     }
 }
