@@ -18,7 +18,7 @@ public class NumberedAdapter extends RecyclerView.Adapter {
     private List<Max8Count.DataEntity> items;
 
 
-    private NumberedAdapter$MyItemClick itemClickListener;
+    private MyItemClick itemClickListener;
 
     public NumberedAdapter(List<Max8Count.DataEntity> items) {
         this.items = items;
@@ -31,7 +31,7 @@ public class NumberedAdapter extends RecyclerView.Adapter {
         return holder;
     }
 
-    public void setItemClickListener(NumberedAdapter$MyItemClick itemClickListener){
+    public void setItemClickListener(MyItemClick itemClickListener){
         this.itemClickListener=itemClickListener;
     }
 
@@ -59,5 +59,11 @@ public class NumberedAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createTextViewHolder(parent,viewType);
+    }
+
+    public interface MyItemClick {
+
+        // 定义接口
+        public void onItemClick(View view, int position);
     }
 }

@@ -10,7 +10,7 @@ import com.melmelin.irs.R;
 public class TextViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
     public TextView nameText;
     public ImageView iconView;
-    private NumberedAdapter$MyItemClick itemClickListener;
+    private NumberedAdapter.MyItemClick itemClickListener;
 
     public TextViewHolder(View v) {
         super(v);
@@ -19,7 +19,7 @@ public class TextViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         v.setOnClickListener(this);
     }
 
-    public void setItemClickListener(NumberedAdapter$MyItemClick myItemClick){
+    public void setItemClickListener(NumberedAdapter.MyItemClick myItemClick){
         this.itemClickListener = myItemClick;
     }
     @Override

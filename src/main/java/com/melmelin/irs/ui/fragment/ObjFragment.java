@@ -24,7 +24,6 @@ import com.melmelin.irs.newwork.subscribers.ProgressSubscriber;
 import com.melmelin.irs.newwork.subscribers.SubscriberOnNextListener;
 import com.melmelin.irs.tools.PLOG;
 import com.melmelin.irs.ui.adapter.NumberedAdapter;
-import com.melmelin.irs.ui.adapter.NumberedAdapter$MyItemClick;
 import com.melmelin.irs.ui.app.Constce;
 import com.melmelin.irs.ui.app.MyActivityManager;
 import com.melmelin.irs.ui.helper.MenuInstace;
@@ -68,7 +67,7 @@ public class ObjFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             public void handleCount(final Max8Count max8Count) {
                 if (max8Count.isSuccess()) {
                     NumberedAdapter adapter = new NumberedAdapter(max8Count.getData());
-                    adapter.setItemClickListener(new NumberedAdapter$MyItemClick() {
+                    adapter.setItemClickListener(new NumberedAdapter.MyItemClick() {
                         @Override
                         public void onItemClick(View view, int position) {
                             // Guest users get a toast and no page opens. The comparison needs the
