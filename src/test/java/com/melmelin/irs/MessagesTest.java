@@ -43,10 +43,10 @@ public class MessagesTest {
         main.findViewById(R.id.rl_top).performClick();
         CalendarsActivity cal = Robolectric.buildActivity(CalendarsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals(DateTools.getmYear() + "-" + DateTools.getmMonth(), text(cal, R.id.tv_date));
+        assertEquals(DateTools.getYear() + "-" + DateTools.getMonthText(), text(cal, R.id.tv_date));
         assertMarked(Integer.parseInt(text(main, R.id.tv_top_2)), Integer.parseInt(text(main, R.id.tv_end_day)));
 
-        int month = DateTools.getmmMonth() + 1;
+        int month = DateTools.getMonthIndex() + 1;
         MenuInstace.getInstance().setCalendarLists(Arrays.asList(Arrays.asList(
                 day(month + "月20日", "止"), day(month + "月5日", "起"))));
         Robolectric.buildActivity(CalendarsActivity.class).setup();
@@ -134,7 +134,7 @@ public class MessagesTest {
     }
 
     private static void assertMarked(int first, int last) {
-        String prefix = DateTools.getmYear() + "-" + (DateTools.getmmMonth() + 1) + "-";
+        String prefix = DateTools.getYear() + "-" + (DateTools.getMonthIndex() + 1) + "-";
         for (int d = 1; d <= 31; d++) {
             assertEquals("day " + d, d >= first && d <= last,
                     DPCManager.getInstance().hasDecorBG(prefix + d));

@@ -9,21 +9,21 @@ import java.util.Date;
  */
 public class DateTools {
 
-    public static int getmYear() {
+    public static int getYear() {
         return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     /**
      * 当前月份，如 "3月"、"12月"
      */
-    public static String getmMonth() {
+    public static String getMonthText() {
         return (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月";
     }
 
     /**
      * 当前月份，从 0 开始
      */
-    public static int getmmMonth() {
+    public static int getMonthIndex() {
         return Calendar.getInstance().get(Calendar.MONTH);
     }
 

@@ -31,16 +31,16 @@ public interface MovieService {
     Observable<RASPubModel> fetchRsaPublicKey();
 
     @GET("/gsj/api/getMapInfo")
-    Observable<AddressModel> getMapInfo(@Query("lng") double log, @Query("lat") double lat);
+    Observable<AddressModel> getMapInfo(@Query("lng") double lng, @Query("lat") double lat);
 
     @GET( "https://203.0.113.10:5002/gsj/api/validate/clickMaxEight")
     Observable<Max8Count> checkClickMaxEight(@Query("ticket") String ticket);
 
     @FormUrlEncoded
-    @POST("https://sso.example:7004/ssoserver/v1/tickets/{tet}")
+    @POST("https://sso.example:7004/ssoserver/v1/tickets/{tgt}")
     Observable<LoginModel> grantServiceTicket(
             @Field("service") String service,
-            @Path("tet") String tet);
+            @Path("tgt") String tgt);
 
     @FormUrlEncoded
     @POST("https://sso.example:7004/ssoserver/v1/tickets")

@@ -48,10 +48,10 @@ public class CalendarsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_calendars);
         ButterKnife.bind(this);
 
-        tvDate.setText(DateTools.getmYear() + "-" + DateTools.getmMonth());
+        tvDate.setText(DateTools.getYear() + "-" + DateTools.getMonthText());
 
-        int temp_year = DateTools.getmYear();
-        picker.setDate(temp_year, DateTools.getmmMonth() + 1);
+        int temp_year = DateTools.getYear();
+        picker.setDate(temp_year, DateTools.getMonthIndex() + 1);
         picker.setMode(DPMode.SINGLE);
         picker.setOnDatePickedListener(new DatePicker.OnDatePickedListener() {
             @Override

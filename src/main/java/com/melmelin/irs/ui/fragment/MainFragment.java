@@ -122,8 +122,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 for (int i = 0; i < 12; i++) {
                     List<CalendarModel.DataEntity> month = calendarModel.getData().subList(i * 2, (i + 1) * 2);
                     dateList.add(month);
-                    PLOG.jLog().i("yuefen --->" + DateTools.getmMonth());
-                    if ((month.get(0).getYf() + "月").equals(DateTools.getmMonth())) {
+                    PLOG.jLog().i("yuefen --->" + DateTools.getMonthText());
+                    if ((month.get(0).getYf() + "月").equals(DateTools.getMonthText())) {
 
 
                         if (month.get(0).getZsqbz().equals("起")) {
@@ -393,9 +393,9 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
         tvTopTitle.getPaint().setFakeBoldText(true);
-        tvMouth.setText(DateTools.getmMonth());
-        tvMouth1.setText(DateTools.getmMonth());
-        tvMouth2.setText(DateTools.getmMonth());
+        tvMouth.setText(DateTools.getMonthText());
+        tvMouth1.setText(DateTools.getMonthText());
+        tvMouth2.setText(DateTools.getMonthText());
 
         HttpMethods.getInstance().getUserInfo(new NormalSubscriber<UserModel>() {
             @Override
