@@ -119,7 +119,7 @@ public class LoginTest {
     /** The captcha the screen shows, as the activity keeps it. */
     private String code() {
         try {
-            Field field = LoginActivity.class.getDeclaredField("res");
+            Field field = LoginActivity.class.getDeclaredField("captcha");
             field.setAccessible(true);
             return String.join("", (String[]) field.get(login));
         } catch (ReflectiveOperationException e) {

@@ -260,35 +260,35 @@ public class AddOrderActivity extends FragmentActivity {
         tvShowName.setText(name);
         Calendar beforeTime = Calendar.getInstance();
         int hour = beforeTime.get(Calendar.HOUR_OF_DAY);
-        int hdate = 0;
+        int dayOffset = 0;
         // late in the day the offered dates start from tomorrow
         if (hour > 16) {
-            hdate = 1;
+            dayOffset = 1;
         }
-        // Each day uses its own Calendar taken from now. The offsets hdate, hdate+1 and hdate+2
-        // count from today, not from the previous entry.
-        beforeTime.add(Calendar.DAY_OF_YEAR, hdate + 0);
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat showdate = new SimpleDateFormat("yyyy年MM月dd日");
+        // Each day uses its own Calendar taken from now. The offsets dayOffset, dayOffset+1 and
+        // dayOffset+2 count from today, not from the previous entry.
+        beforeTime.add(Calendar.DAY_OF_YEAR, dayOffset);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat showDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         ClassDate classDate = new ClassDate();
-        classDate.showdate = showdate.format(beforeTime.getTime());
-        classDate.date = date.format(beforeTime.getTime());
+        classDate.showdate = showDateFormat.format(beforeTime.getTime());
+        classDate.date = dateFormat.format(beforeTime.getTime());
         classDates.add(classDate);
         Calendar beforeTime1 = Calendar.getInstance();
-        beforeTime1.add(Calendar.DAY_OF_YEAR, hdate + 1);
+        beforeTime1.add(Calendar.DAY_OF_YEAR, dayOffset + 1);
 
         ClassDate classDate1 = new ClassDate();
-        classDate1.showdate = showdate.format(beforeTime1.getTime());
-        classDate1.date = date.format(beforeTime1.getTime());
+        classDate1.showdate = showDateFormat.format(beforeTime1.getTime());
+        classDate1.date = dateFormat.format(beforeTime1.getTime());
         classDates.add(classDate1);
 
 
         Calendar beforeTime2 = Calendar.getInstance();
-        beforeTime2.add(Calendar.DAY_OF_YEAR, hdate + 2);
+        beforeTime2.add(Calendar.DAY_OF_YEAR, dayOffset + 2);
 
         ClassDate classDate2 = new ClassDate();
-        classDate2.showdate = showdate.format(beforeTime2.getTime());
-        classDate2.date = date.format(beforeTime2.getTime());
+        classDate2.showdate = showDateFormat.format(beforeTime2.getTime());
+        classDate2.date = dateFormat.format(beforeTime2.getTime());
         classDates.add(classDate2);
 
 
@@ -309,8 +309,8 @@ public class AddOrderActivity extends FragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void openMainActivity(String flag) {
         if (flag.startsWith("refData")) {
-            String align = flag.replace("refData", "");
-            String[] split = align.split("-");
+            String slot = flag.replace("refData", "");
+            String[] split = slot.split("-");
             kssj = split[0];
             jzsj = split[1];
 
@@ -404,8 +404,7 @@ public class AddOrderActivity extends FragmentActivity {
             e.printStackTrace();
             return null;
         }
-        String parse = String.format(TEMP_FORMAT, dqDm, serviceCode, yysj, yykssj, yyjzsj, yylh, sxNum, sxnr);
-        return parse;
+        return String.format(TEMP_FORMAT, dqDm, serviceCode, yysj, yykssj, yyjzsj, yylh, sxNum, sxnr);
     }
 
     String serviceCode;

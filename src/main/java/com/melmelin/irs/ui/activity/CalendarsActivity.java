@@ -1,6 +1,7 @@
 package com.melmelin.irs.ui.activity;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -50,8 +51,8 @@ public class CalendarsActivity extends AppCompatActivity {
 
         tvDate.setText(DateTools.getYear() + "-" + DateTools.getMonthText());
 
-        int temp_year = DateTools.getYear();
-        picker.setDate(temp_year, DateTools.getMonthIndex() + 1);
+        int year = DateTools.getYear();
+        picker.setDate(year, DateTools.getMonthIndex() + 1);
         picker.setMode(DPMode.SINGLE);
         picker.setOnDatePickedListener(new DatePicker.OnDatePickedListener() {
             @Override
@@ -63,22 +64,22 @@ public class CalendarsActivity extends AppCompatActivity {
         List<String> dates = new ArrayList<>();
 //        list<起，止>
         List<List<CalendarModel.DataEntity>> list = MenuInstace.getInstance().getCalendarLists();
-        int dateTemp;
+        int firstDay;
         // Each entry needs at least two elements. Whichever one is flagged "起" gives the first
         // day, and the other gives the last.
         for (List<CalendarModel.DataEntity> dataEntities : list) {
             CalendarModel.DataEntity date_start = dataEntities.get(0);
             CalendarModel.DataEntity date_end = dataEntities.get(1);
             if (date_start.getZsqbz().equals("起")) {
-                dateTemp = getDay(date_start);
+                firstDay = getDay(date_start);
             } else {
-                dateTemp = getDay(date_end);
+                firstDay = getDay(date_end);
             }
-            int day = date_start.getZsqbz().equals("止") ? getDay(date_start) : getDay(date_end);
+            int lastDay = date_start.getZsqbz().equals("止") ? getDay(date_start) : getDay(date_end);
             // Every day is tagged with the current year and the start entry's month. If the end
             // day is before the start day, nothing is added.
-            for (int i = dateTemp; i <= day; i++) {
-                dates.add(temp_year + "-" + getMouth(date_start) + "-" + i);
+            for (int i = firstDay; i <= lastDay; i++) {
+                dates.add(year + "-" + getMouth(date_start) + "-" + i);
             }
         }
         DPCManager.getInstance().setDecorBG(dates);
@@ -86,8 +87,8 @@ public class CalendarsActivity extends AppCompatActivity {
         picker.setDPDecor(new DPDecor() {
             @Override
             public void drawDecorBG(Canvas canvas, Rect rect, Paint paint) {
-                // Draws opaque yellow with alpha ff, as a circle whose diameter is the cell width.
-                paint.setColor(0xffffff00);
+                // Draws opaque yellow, as a circle whose diameter is the cell width.
+                paint.setColor(Color.YELLOW);
                 canvas.drawCircle(rect.centerX(), rect.centerY(), rect.width() / 2f, paint);
             }
         });
@@ -97,14 +98,14 @@ public class CalendarsActivity extends AppCompatActivity {
     /**
      * Text must look like "3月5日", which gives day 5. Any other shape throws while parsing.
      */
-    private int getDay(CalendarModel.DataEntity date_start) {
-        return Integer.parseInt(date_start.getGrsdsZsq().split("月")[1].split("日")[0]);
+    private int getDay(CalendarModel.DataEntity entry) {
+        return Integer.parseInt(entry.getGrsdsZsq().split("月")[1].split("日")[0]);
     }
     /**
      * For "3月5日" this returns month 3.
      */
-    private int getMouth(CalendarModel.DataEntity date_start) {
-        return Integer.parseInt(date_start.getGrsdsZsq().split("月")[0]);
+    private int getMouth(CalendarModel.DataEntity entry) {
+        return Integer.parseInt(entry.getGrsdsZsq().split("月")[0]);
     }
 
     @Override

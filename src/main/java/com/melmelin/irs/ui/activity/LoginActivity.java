@@ -53,7 +53,7 @@ public class LoginActivity extends AppCompatActivity {
     TextView tvForgetPassword;
     CheckBox cbUsername;
     TextView tvGest;
-    String res[] = new String[4];
+    String captcha[] = new String[4];
 
     @Override
     public void finish() {
@@ -67,7 +67,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
        edUsername.setText(PreferenceUtils.getPrefString(getApplicationContext(), Constce.userNameKey, ""));
-        res = imgQr.getValidataAndSetImage();
+        captcha = imgQr.getValidataAndSetImage();
         bindClick();
 
 
@@ -109,13 +109,13 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void call(Void aVoid) {
 
-                        res = imgQr.getValidataAndSetImage();
+                        captcha = imgQr.getValidataAndSetImage();
                     }
                 });
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String code = res[0] + res[1] + res[2] + res[3];
+                String code = captcha[0] + captcha[1] + captcha[2] + captcha[3];
                 if (edUsername.getText().toString().trim().length() <= 0) {
                     showToast("请输入用户名");
                 } else if (edPassword.getText().toString().trim().length() <= 0) {
@@ -131,19 +131,19 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
-    final void login(final String name, final String pd) {
+    final void login(final String name, final String password) {
         HttpMethods.getInstance().getRsaPublicKey(new ProgressSubscriber<RASPubModel>(new
                 SubscriberOnNextListener<RASPubModel>() {
                     @Override
                     public void onNext(RASPubModel resultModel) {
                         if (resultModel.success) {
-                            byte[] data = pd.getBytes();
+                            byte[] passwordBytes = password.getBytes();
                             byte[] encodedDataPd = new byte[0];
-                            byte[] data1 = name.getBytes();
+                            byte[] nameBytes = name.getBytes();
                             byte[] encodedDataName = new byte[0];
                             try {
-                                encodedDataPd = RSAUtils.encryptByPublicKey(data, resultModel.getData().getPk());
-                                encodedDataName = RSAUtils.encryptByPublicKey(data1, resultModel.getData().getPk());
+                                encodedDataPd = RSAUtils.encryptByPublicKey(passwordBytes, resultModel.getData().getPk());
+                                encodedDataName = RSAUtils.encryptByPublicKey(nameBytes, resultModel.getData().getPk());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 showToast("登录失败：" + e.getMessage());
@@ -233,7 +233,7 @@ public class LoginActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void showToast(String res) {
-        Toast.makeText(this, "" + res, Toast.LENGTH_SHORT).show();
+    public void showToast(String msg) {
+        Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -170,7 +170,6 @@ public class MainActivity extends FragmentActivity {
 
         mNavigateTabBar = (MainNavigateTabBar) findViewById(R.id.mainTabBar);
         mNavigateTabBar.restoreSelectedTab(savedInstanceState);
-        int type = Integer.parseInt("1");
 
         initView();
         setListener();

@@ -283,15 +283,15 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
     protected void onDestroy() {
         super.onDestroy();
 
-        locationManager.removeUpdates((TencentLocationListener) this);
+        locationManager.removeUpdates(this);
         sensorManager.unregisterListener(this);
         tMapView.onDestroy();
 
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        if (i == 0) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if (error == TencentLocation.ERROR_OK) {
             mLatLng = new LatLng(tencentLocation.getLatitude(),
                     tencentLocation.getLongitude());
             getData(mLatLng);
@@ -316,14 +316,14 @@ public class MapActivity extends FragmentActivity implements SensorEventListener
             tencentMap.animateTo(mLatLng);// 移动地图
 
             // 移除定位监听器
-            locationManager.removeUpdates((TencentLocationListener) MapActivity.this);
+            locationManager.removeUpdates(MapActivity.this);
         }
 
 
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 

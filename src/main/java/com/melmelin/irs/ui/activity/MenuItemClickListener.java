@@ -23,7 +23,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the same MenuInstace list that the adapter displays.
-        MenuDataEntity entity = (MenuDataEntity) MenuInstace.getInstance().getMenuDataList().get(position);
+        MenuDataEntity entity = MenuInstace.getInstance().getMenuDataList().get(position);
         // Links with this prefix open directly and skip the ticket request.
         if (entity.getLink().startsWith("http://203.0.113.72:5002")) {
             new OpenWebActivity().startWebViewTrue(entity.getLink());

@@ -84,12 +84,12 @@ public class MessageActivity extends AppCompatActivity {
                 } else if (position == 1) {
                     startActivity(new Intent(MessageActivity.this, MessageSystemActivity.class));
                 } else if (position == 2) {
-                    final String s = UUID.randomUUID().toString().replace("-", "");
-                    HttpMethods.getInstance().getServiceTicket("http://203.0.113.46:160/phone1/myInfo.html?nsrToken=" + s,
+                    final String nsrToken = UUID.randomUUID().toString().replace("-", "");
+                    HttpMethods.getInstance().getServiceTicket("http://203.0.113.46:160/phone1/myInfo.html?nsrToken=" + nsrToken,
                             new ProgressSubscriber<LoginModel>(new SubscriberOnNextListener<LoginModel>() {
                                 @Override
-                                public void onNext(LoginModel homeModel) {
-                                    String url = "http://tax-service.example/servlet/ClientRedirectServlet?" + "serviceId=YWBLXX&nsrToken=" + s + "&" + "ticket=" + homeModel.getData().getServiceTicketId();
+                                public void onNext(LoginModel loginModel) {
+                                    String url = "http://tax-service.example/servlet/ClientRedirectServlet?" + "serviceId=YWBLXX&nsrToken=" + nsrToken + "&" + "ticket=" + loginModel.getData().getServiceTicketId();
                                     // 令牌和票据不写入日志
                                     PLOG.jLog().i("url-->" + url.substring(0, url.indexOf('?')));
                                     new OpenWebActivity().startWebViewFormMenu(url, false, false, "业务办理信息");
@@ -111,8 +111,8 @@ public class MessageActivity extends AppCompatActivity {
         @Override
         public void convert(ViewHolder holder, T o) {
             holder.setVisible(R.id.tv_un_count, false);
-            String types = (String) o;
-            if (types.equals("系统信息提醒")) {
+            String type = (String) o;
+            if (type.equals("系统信息提醒")) {
                 int count = getIntent().getIntExtra("count", 0);
                 if (count > 0) {
                     holder.setVisible(R.id.tv_un_count, true);
@@ -120,8 +120,8 @@ public class MessageActivity extends AppCompatActivity {
                 }
 
             }
-            holder.setImageResource(R.id.iv_icon, getDrawble(types));
-            holder.setText(R.id.tv_title, types);
+            holder.setImageResource(R.id.iv_icon, getDrawble(type));
+            holder.setText(R.id.tv_title, type);
         }
     }
 

@@ -117,7 +117,6 @@ public class MessageSystemActivity extends BaseActivity {
 
         @Override
         public void convert(ViewHolder holder, final T item) {
-            final String data = (String) item;
 
         }
 

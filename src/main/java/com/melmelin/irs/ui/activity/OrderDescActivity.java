@@ -131,15 +131,15 @@ public class OrderDescActivity extends AppCompatActivity {
     /**
      * 取消预约
      */
-    final void cancleYY(final MyOrderListModel.DataEntity dataEntity, final int i) {
-        // A negative position sends no request. The id is sent as text via "" + id. The row at i
-        // is removed only on a successful reply; a failure leaves the list as it is.
-        if (i >= 0) {
+    final void cancleYY(final MyOrderListModel.DataEntity dataEntity, final int position) {
+        // A negative position sends no request. The id is sent as text via "" + id. The row at
+        // position is removed only on a successful reply; a failure leaves the list as it is.
+        if (position >= 0) {
             HttpMethods.getInstance().cancelOrder("" + dataEntity.getId(), new ProgressSubscriber(new SubscriberOnNextListener<BaseNomarModel>() {
                 @Override
                 public void onNext(BaseNomarModel baseNomarModel) {
                     if (baseNomarModel.isSuccess()) {
-                        orderAdapter.remove(i);
+                        orderAdapter.remove(position);
 
                     }
 

@@ -64,7 +64,7 @@ public class UserCenterActivity extends AppCompatActivity {
      */
     final void resetView(UserModel userModel) {
         if (userModel.getData().getUserInfo().getSource() == null) {
-            cleanLocationTGT();
+            clearStoredTgt();
             EventBus.getDefault().post(Constce.openMainActivityAction);
         } else {
             // A guest account gets masked fields and is told to log out first.
@@ -100,26 +100,25 @@ public class UserCenterActivity extends AppCompatActivity {
         addListener();
         // The user info loads asynchronously, so the text fields are filled later by resetView.
         loadData();
-        btnVersion.setText("检查更新（当前版本" + getVersionCode(this) + "）");
+        btnVersion.setText("检查更新（当前版本" + getVersionName(this) + "）");
     }
 
     /**
-     * Returns versionName despite the method's name. It falls back to "0" if the package lookup
-     * fails.
+     * Returns versionName. It falls back to "0" if the package lookup fails.
      */
-    private String getVersionCode(Context context) {
+    private String getVersionName(Context context) {
 
-        String versionCode = "0";
+        String versionName = "0";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            versionCode = packageInfo.versionName + "";
+            versionName = packageInfo.versionName + "";
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return versionCode;
+        return versionName;
     }
 
-    private void cleanLocationTGT() {
+    private void clearStoredTgt() {
         PreferenceUtils.setPrefString(IRSApp.context, "USER_TGT", "");
     }
 

@@ -31,6 +31,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.melmelin.irs.R;
 import com.melmelin.irs.tools.PLOG;
 import com.melmelin.irs.tools.xianzhi.tesseract.InitActivity;
+import com.melmelin.irs.tools.zxing.utils.Constant;
 import com.zhy.m.permission.MPermissions;
 
 import java.util.concurrent.TimeUnit;
@@ -71,10 +72,10 @@ public class WebActivity extends BaseActivity {
     /**
      * Request code sent with the image picker intent.
      */
-    int RESULT_CODE = 0;
+    int REQUEST_PICK_IMAGE = 0;
 
     //是否扫描发票代码(否则为发票号码)
-    boolean isFirst = true;
+    boolean scanInvoiceCode = true;
 
     /**
      * Cookies are cleared before any page loads. setContentView must run before ButterKnife.bind,
@@ -87,13 +88,12 @@ public class WebActivity extends BaseActivity {
         synCookies();
 
         // The "qr" extra defaults to true; only an explicit false hides the QR button.
-        boolean bisQr = getIntent().getBooleanExtra("qr", true);
-        getIntent().getBooleanExtra("showmain", true);
+        boolean showQr = getIntent().getBooleanExtra("qr", true);
         mtitle = getIntent().getStringExtra("title");
         setContentView(R.layout.activity_web);
         ButterKnife.bind(this);
 
-        if (!bisQr) {
+        if (!showQr) {
             tvQr.setVisibility(View.GONE);
         }
         if (tvNavTitle != null)
@@ -255,7 +255,7 @@ public class WebActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The image picker's result goes to the page's upload callback: the picked image, or null
         // when the pick was cancelled.
-        if (requestCode == RESULT_CODE && mUploadMessage != null) {
+        if (requestCode == REQUEST_PICK_IMAGE && mUploadMessage != null) {
             mUploadMessage.onReceiveValue(resultCode == RESULT_OK && intent != null ? intent.getData() : null);
             mUploadMessage = null;
         }
@@ -281,7 +281,7 @@ public class WebActivity extends BaseActivity {
             if (strs.length > 4)
                 setType3(strs[4]);
         } else {
-            if (isFirst) {
+            if (scanInvoiceCode) {
                 setType1(msg);
             } else {
                 setType2(msg);
@@ -293,7 +293,6 @@ public class WebActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag;
 
-        System.currentTimeMillis();
         // Back walks the page history first; the activity handles Back only when there is no page
         // to go back to, and every other key as usual.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
@@ -324,19 +323,19 @@ public class WebActivity extends BaseActivity {
     public void pickFile() {
         Intent chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
         chooserIntent.setType("image/*");
-        startActivityForResult(chooserIntent, RESULT_CODE);
+        startActivityForResult(chooserIntent, REQUEST_PICK_IMAGE);
     }
 
     /**
-     * isFirst is reset to true on every grant. QR mode opens CommonScanActivity with ScanMode 512.
-     * Otherwise the dialog decides the target field: "发票号码" sets isFirst false (sent as type 2)
-     * and "发票代码" sets it true (sent as type 1).
+     * scanInvoiceCode is reset to true on every grant. QR mode opens CommonScanActivity in QR code
+     * mode. Otherwise the dialog decides the target field: "发票号码" sets scanInvoiceCode false (sent
+     * as type 2) and "发票代码" sets it true (sent as type 1).
      */
     public void requestSdcardSuccess() {
-        isFirst = true;
+        scanInvoiceCode = true;
         if (isQr) {
             Intent intent = new Intent(this, CommonScanActivity.class);
-            intent.putExtra("ScanMode", 512);
+            intent.putExtra(Constant.REQUEST_SCAN_MODE, Constant.REQUEST_SCAN_MODE_QRCODE_MODE);
             startActivity(intent);
         } else {
             new AlertDialog.Builder(this).setTitle("请选择")
@@ -346,7 +345,7 @@ public class WebActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            isFirst = false;
+                            scanInvoiceCode = false;
                             startActivity(new Intent(WebActivity.this, InitActivity.class));
 
                         }
@@ -356,7 +355,7 @@ public class WebActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            isFirst = true;
+                            scanInvoiceCode = true;
                             startActivity(new Intent(WebActivity.this, InitActivity.class));
                         }
                     }).create()

@@ -31,9 +31,9 @@ public class WelcomeActivity extends AppCompatActivity {
                         "USER_TGT", "");
                 // 如果TGT的值为空,进入登录页面
                 if (tgt.equals("")) {
-                    Intent mainIntent = new Intent(WelcomeActivity.this,
+                    Intent loginIntent = new Intent(WelcomeActivity.this,
                             LoginActivity.class);
-                    WelcomeActivity.this.startActivity(mainIntent);
+                    WelcomeActivity.this.startActivity(loginIntent);
                     WelcomeActivity.this.finish();
 
 
