@@ -52,13 +52,13 @@ public class AddressAdapter extends QuickAdapter<AddressData> {
 
 
             for (int i = 0; i < images.length; i++) {
-                DefaultSliderView textSliderView = new DefaultSliderView(context);
-                textSliderView
+                DefaultSliderView sliderView = new DefaultSliderView(context);
+                sliderView
                         .description(null)
                         .image(images[i])
                         .setOnSliderClickListener(null)
                         .setScaleType(BaseSliderView.ScaleType.Fit);
-                sliderShow.addSlider(textSliderView);
+                sliderShow.addSlider(sliderView);
             }
         }
     }

@@ -27,8 +27,7 @@ public class NumberedAdapter extends RecyclerView.Adapter {
     public TextViewHolder createTextViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_home_type, parent, false);
-        TextViewHolder holder = new TextViewHolder(v);
-        return holder;
+        return new TextViewHolder(v);
     }
 
     public void setItemClickListener(MyItemClick itemClickListener){
@@ -37,11 +36,10 @@ public class NumberedAdapter extends RecyclerView.Adapter {
 
 
     public void bindTextViewHolder(TextViewHolder holder, int position) {
-        Max8Count.DataEntity defaultItem = items.get(position);
-        String name = defaultItem.getName();
-        holder.nameText.setText(name);
-        PLOG.jLog().i("icon--->" + defaultItem.getIcon());
-        ImageHelper.loadImage(defaultItem.getIcon(),holder.iconView, ObjHelper.getTypeIcon( defaultItem.getName()));
+        Max8Count.DataEntity item = items.get(position);
+        holder.nameText.setText(item.getName());
+        PLOG.jLog().i("icon--->" + item.getIcon());
+        ImageHelper.loadImage(item.getIcon(),holder.iconView, ObjHelper.getTypeIcon( item.getName()));
         holder.setItemClickListener(itemClickListener);
     }
 

@@ -49,16 +49,16 @@ public class Date2Fragment extends Fragment {
             protected void bindItem(BaseAdapterHelper helper, OrderInfoModel.DataEntity.DataEntity2 item) {
                 // Takes the hour before the first colon of JZSJ, so "14:30" gives 14. A
                 // non-numeric hour throws NumberFormatException.
-                int ksTime = Integer.parseInt(item.getJZSJ().split(":")[0]);
+                int endHour = Integer.parseInt(item.getJZSJ().split(":")[0]);
                 // An hour of 12 or later is labelled afternoon, so an end time of "12:00" already
                 // counts as 下午.
-                if (ksTime > 11) {
+                if (endHour > 11) {
                     helper.setText(R.id.rb_btn, "下午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 } else {
                     helper.setText(R.id.rb_btn, "上午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 }
                 // on today's date a slot is closed once the current hour reaches its end hour
-                if (MenuInstace.getInstance().getOrderInfoList().get(1).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
+                if (MenuInstace.getInstance().getOrderInfoList().get(1).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (endHour - 1)) {
                     helper.setText(R.id.tv_text, "预约时间已过");
                 } else {
                     // Free places are KYYRS minus YYJYRS, so 20 - 5 shows 15. The difference is
@@ -95,8 +95,8 @@ public class Date2Fragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int ksTime = Integer.parseInt(orderList.get(position).getJZSJ().split(":")[0]);
-                if (MenuInstace.getInstance().getOrderInfoList().get(1).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
+                int endHour = Integer.parseInt(orderList.get(position).getJZSJ().split(":")[0]);
+                if (MenuInstace.getInstance().getOrderInfoList().get(1).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (endHour - 1)) {
                     Toast.makeText(getActivity(), "预约时间已过，请选择其他时间", Toast.LENGTH_SHORT).show();
                 } else {
                     for (OrderInfoModel.DataEntity.DataEntity2 entity : orderList) {

@@ -48,15 +48,15 @@ public class Date3Fragment extends Fragment {
             protected void bindItem(BaseAdapterHelper helper, OrderInfoModel.DataEntity.DataEntity2 item) {
                 // The hour comes from the end time JZSJ, not KSSJ. For example, "18:00" gives 18,
                 // and a missing colon leaves the whole string to be parsed.
-                int ksTime = Integer.parseInt(item.getJZSJ().split(":")[0]);
+                int endHour = Integer.parseInt(item.getJZSJ().split(":")[0]);
                 // A slot ending at 12:00 or later is labelled afternoon.
-                if (ksTime > 11) {
+                if (endHour > 11) {
                     helper.setText(R.id.rb_btn, "下午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 } else {
                     helper.setText(R.id.rb_btn, "上午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 }
                 // on today's date a slot is closed once the current hour reaches its end hour
-                if (MenuInstace.getInstance().getOrderInfoList().get(2).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
+                if (MenuInstace.getInstance().getOrderInfoList().get(2).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (endHour - 1)) {
                     helper.setText(R.id.tv_text, "预约时间已过");
                 } else {
                     // Shows KYYRS minus YYJYRS unclamped, so 10 - 10 shows 0.
@@ -109,8 +109,8 @@ public class Date3Fragment extends Fragment {
                 // Repeats the passed-slot test from bindItem, so a closed row cannot be selected.
                 // With an end of "14:30" at hour 14, 14 > 13 is true, so the click is rejected
                 // even at 14:05.
-                int ksTime = Integer.parseInt(orderList.get(position).getJZSJ().split(":")[0]);
-                if (MenuInstace.getInstance().getOrderInfoList().get(2).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
+                int endHour = Integer.parseInt(orderList.get(position).getJZSJ().split(":")[0]);
+                if (MenuInstace.getInstance().getOrderInfoList().get(2).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (endHour - 1)) {
                     Toast.makeText(getActivity(), "预约时间已过，请选择其他时间", Toast.LENGTH_SHORT).show();
                 } else {
                     for (OrderInfoModel.DataEntity.DataEntity2 entity : orderList) {

@@ -51,16 +51,16 @@ public class DateFragment extends Fragment {
             protected void bindItem(BaseAdapterHelper helper, OrderInfoModel.DataEntity.DataEntity2 item) {
                 // This is the end hour from JZSJ. For example, "09:30" gives 9, and a non-numeric
                 // hour throws NumberFormatException.
-                int ksTime = Integer.parseInt(item.getJZSJ().split(":")[0]);
+                int endHour = Integer.parseInt(item.getJZSJ().split(":")[0]);
                 // Ends at hour 12 or later are labelled 下午, and earlier ones 上午.
-                if (ksTime > 11) {
+                if (endHour > 11) {
                     helper.setText(R.id.rb_btn, "下午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 } else {
                     helper.setText(R.id.rb_btn, "上午 " + item.getKSSJ() + "-" + item.getJZSJ());
                 }
-                PLOG.jLog().i("当前时间：" + DateTools.getHourOfDay() + "ssss-》" + ksTime);
+                PLOG.jLog().i("当前时间：" + DateTools.getHourOfDay() + "ssss-》" + endHour);
                 // on today's date a slot is closed once the current hour reaches its end hour
-                if (MenuInstace.getInstance().getOrderInfoList().get(0).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
+                if (MenuInstace.getInstance().getOrderInfoList().get(0).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (endHour - 1)) {
                     // With an end of "14:30", the slot shows as passed from 14:00 on, since 14 >
                     // 13.
                     helper.setText(R.id.tv_text, "预约时间已过");
@@ -114,8 +114,8 @@ public class DateFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The same passed-slot rule as bindItem applies here, so a row that shows as
                 // passed refuses selection.
-                int ksTime = Integer.parseInt(orderList.get(position).getJZSJ().split(":")[0]);
-                if (MenuInstace.getInstance().getOrderInfoList().get(0).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (ksTime - 1)) {
+                int endHour = Integer.parseInt(orderList.get(position).getJZSJ().split(":")[0]);
+                if (MenuInstace.getInstance().getOrderInfoList().get(0).getTime().equals(DateTools.getNowDateShort()) && DateTools.getHourOfDay() > (endHour - 1)) {
                     Toast.makeText(getActivity(), "预约时间已过，请选择其他时间", Toast.LENGTH_SHORT).show();
                 } else {
                     // Clearing every flag first makes the toggle below always select, so only one

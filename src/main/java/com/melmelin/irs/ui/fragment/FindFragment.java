@@ -128,7 +128,7 @@ public class FindFragment extends Fragment {
                     @Override
                     public void call(Void aVoid) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse("http://hd.chinatax.gov.cn/fagui/action/InitChukou.do");
                         intent.setData(content_url);
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
@@ -154,7 +154,7 @@ public class FindFragment extends Fragment {
                             } else {
                                 param = param + "'sfzhm':'" + MenuInstace.getInstance().getUser().getData().getUserInfo().getIdentityCardNo() + "'}";
                             }
-                            param = new String(Base64.encode(param.getBytes(), 0));
+                            param = new String(Base64.encode(param.getBytes(), Base64.DEFAULT));
 
                             OpenWebActivity util = new OpenWebActivity();
                             String webPathAddress = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html?param=";
@@ -180,7 +180,7 @@ public class FindFragment extends Fragment {
                             } else {
                                 param = param + "'sfzhm':'" + MenuInstace.getInstance().getUser().getData().getUserInfo().getIdentityCardNo() + "'}";
                             }
-                            param = new String(Base64.encode(param.getBytes(), 0));
+                            param = new String(Base64.encode(param.getBytes(), Base64.DEFAULT));
                             OpenWebActivity util = new OpenWebActivity();
                             String webPathAddress = "https://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html?param=" + param;
                             util.startWebViewFormSearch(webPathAddress, false, false);

@@ -183,13 +183,13 @@ SwipeRefreshLayout idSwipeLy;
                                 // This is a UUID without hyphens: 36 characters minus 4 gives a
                                 // 32-character hex key. The same key goes into the ticket request
                                 // and the final service URL, so one value must serve both.
-                                final String keyword = UUID.randomUUID().toString()
+                                final String uuid = UUID.randomUUID().toString()
                                         .replace("-", "");
                                 final MenuClassObj.DataEntity dataEntity=  menu.getData().get(position);
-                                PLOG.jLog().i("请求st路径"+ UrlParse.buildTicketUrl(dataEntity.getOrginLink(), keyword ));
+                                PLOG.jLog().i("请求st路径"+ UrlParse.buildTicketUrl(dataEntity.getOrginLink(), uuid ));
                                 //本界面3级页面都是H5的界面
                                 HttpMethods.getInstance()
-                                        .getServiceTicket(UrlParse.buildTicketUrl(dataEntity.getOrginLink(), keyword ),
+                                        .getServiceTicket(UrlParse.buildTicketUrl(dataEntity.getOrginLink(), uuid ),
                                                 new ProgressSubscriber(new SubscriberOnNextListener() {
                                                     @Override
                                                     public void onNext(Object response) {
@@ -206,7 +206,7 @@ SwipeRefreshLayout idSwipeLy;
                                                                 UrlParse.buildServiceUrl(dataEntity.getLink(),
                                                                         loginModel.getData()
                                                                                 .getServiceTicketId(),
-                                                                        keyword), false, false
+                                                                        uuid), false, false
                                                                 ,"业务办理-"+ dataEntity.getName());
                                                     }
                                                 }, getActivity()));

@@ -151,8 +151,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onNext(final NoticeModel noticeModel) {
                 if (!noticeModel.isSuccess()) return;
                 List<String> infoList = new ArrayList<>();
-                for (NoticeModel.DataEntity dateList : noticeModel.getData()) {
-                    infoList.add(dateList.getDoctitle());
+                for (NoticeModel.DataEntity notice : noticeModel.getData()) {
+                    infoList.add(notice.getDoctitle());
                 }
                 marView.startWithList(infoList);
                 marView.setMarListener(new MarqueeView.OnClickMarListener() {
@@ -212,9 +212,9 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onNext(NoticeModel noticeModel) {
                 if (!noticeModel.isSuccess()) return;
                 int count = 0;
-                String tn = DateTools.getNowDateShort();
+                String today = DateTools.getNowDateShort();
                 for (int i = 0; i < noticeModel.getData().size(); i++) {
-                    if (tn.equals(noticeModel.getData().get(i).getDocpubtime())) {
+                    if (today.equals(noticeModel.getData().get(i).getDocpubtime())) {
                         count += 1;
                     }
                 }
@@ -311,7 +311,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void call(Void aVoid) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("http://hd.chinatax.gov.cn/fagui/action/InitChukou.do");
                 intent.setData(content_url);
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");//这个名字是原生浏览器的名字
@@ -334,7 +334,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     } else {
                         param += "'sfzhm':'" + MenuInstace.getInstance().getUser().getData().getUserInfo().getIdentityCardNo() + "'}";
                     }
-                    param = new String(Base64.encode(param.getBytes(), 0));
+                    param = new String(Base64.encode(param.getBytes(), Base64.DEFAULT));
                     PLOG.jLog().i("url--->" + "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/fplscx.html");
                     new OpenWebActivity().startWebViewFormSearch("https://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/fplscx.html?param=" + param, false, false);
                 }
@@ -353,7 +353,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     } else {
                         param += "'sfzhm':'" + MenuInstace.getInstance().getUser().getData().getUserInfo().getIdentityCardNo() + "'}";
                     }
-                    param = new String(Base64.encode(param.getBytes(), 0));
+                    param = new String(Base64.encode(param.getBytes(), Base64.DEFAULT));
                     PLOG.jLog().i("url--->" + "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html");
                     new OpenWebActivity().startWebViewFormSearch("https://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/lsxxcx/sblsxxcx.html?param=" + param, false, false);
                 }

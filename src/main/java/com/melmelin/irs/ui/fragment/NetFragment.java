@@ -120,8 +120,8 @@ public class NetFragment extends Fragment implements SensorEventListener,
      * Called with null from onCreateView so the click listener is in place before any data
      * arrives.
      */
-    private void showAddresses(List<AddressData> addressModel) {
-        this.addresses = addressModel;
+    private void showAddresses(List<AddressData> addresses) {
+        this.addresses = addresses;
         final AddressAdapter addressAdapter = new AddressAdapter(
                 getActivity(), R.layout.search_address_item, addresses);
         addressList.setAdapter(addressAdapter);
@@ -157,8 +157,8 @@ public class NetFragment extends Fragment implements SensorEventListener,
         addressMarkers.clear();
         addressCircles.clear();
         for (int i = 0; i < datas.size(); i++) {
-            AddressData tmp = datas.get(i);
-            LatLng location = new LatLng(Double.parseDouble(tmp.getLat()), Double.parseDouble(tmp.getLng()));
+            AddressData address = datas.get(i);
+            LatLng location = new LatLng(Double.parseDouble(address.getLat()), Double.parseDouble(address.getLng()));
             // The default icon also covers indices above 9, which have no lettered icon.
             BitmapDescriptor markBitmap = BitmapDescriptorFactory.fromAsset("icon_marka.png");
             // The selected index takes the highlighted icon ahead of its lettered one; indices 0
@@ -186,7 +186,7 @@ public class NetFragment extends Fragment implements SensorEventListener,
             } else if (i == 9) {
                 markBitmap = BitmapDescriptorFactory.fromAsset("icon_markj.png");
             }
-            MarkerOptions markerOptions = new MarkerOptions().position(location).title("" + tmp.getName())
+            MarkerOptions markerOptions = new MarkerOptions().position(location).title("" + address.getName())
                     .anchor(0.5f, 0.5f).icon(markBitmap).infoWindowEnabled(true);
 
             addressMarkers.add(map.addMarker(markerOptions));

@@ -9,17 +9,17 @@ import com.melmelin.irs.ui.app.MyActivityManager;
 public class ImageHelper {
 
 	/**
-     * @param strDrawableId 为 0 时传入 null Drawable
+     * @param placeholderResId 为 0 时传入 null Drawable
      */
-	public static void loadImage(String url, ImageView view,int strDrawableId) {
-		if (strDrawableId == 0){
+	public static void loadImage(String url, ImageView view,int placeholderResId) {
+		if (placeholderResId == 0){
 			// An id of 0 goes through the Drawable overload with an explicit null cast; any other
 			// value is passed on as a resource id.
 			Picasso.with(MyActivityManager.getInstance().getActivity()).load(url).placeholder(
 					(Drawable)null).into(view);
 		} else {
 			Picasso.with(MyActivityManager.getInstance().getActivity()).load(url).placeholder(
-					strDrawableId).into(view);
+					placeholderResId).into(view);
 		}
 
 	}

@@ -38,25 +38,25 @@ public class OpenWebActivity {
                         .show(url);
     }
     /**
-     * WebActivity reads the flags under the keys "qr" (open) and "showmain" (exception), so the
+     * WebActivity reads the flags under the keys "qr" (showQr) and "showmain" (showMain), so the
      * key names must match.
      */
-    public void startWebViewFormMenu(String url,boolean open,boolean exception,String title){
+    public void startWebViewFormMenu(String url,boolean showQr,boolean showMain,String title){
         Intent intent = new Intent(MyActivityManager.getInstance().getActivity(),WebActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("qr",open);
-        intent.putExtra("showmain",exception);
+        intent.putExtra("qr",showQr);
+        intent.putExtra("showmain",showMain);
         intent.putExtra("title",title);
         MyActivityManager.getInstance().getActivity().startActivity(intent);
     }
     /**
      * Same as startWebViewFormMenu, but no "title" extra is sent.
      */
-    public void startWebViewFormSearch(String url,boolean open,boolean exception){
+    public void startWebViewFormSearch(String url,boolean showQr,boolean showMain){
         Intent intent = new Intent(MyActivityManager.getInstance().getActivity(),WebActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("qr",open);
-        intent.putExtra("showmain",exception);
+        intent.putExtra("qr",showQr);
+        intent.putExtra("showmain",showMain);
         MyActivityManager.getInstance().getActivity().startActivity(intent);
     }
     public void startWebViewTrue(String url){

@@ -61,7 +61,7 @@ public class CheckView extends View {
     /**
      * 实例化bitmap 画布
      */
-    private Bitmap generateValidate(String[] validate, String[] char1) {
+    private Bitmap generateValidate(String[] validate, String[] code) {
 
         // The bitmap is 85×35 dp, turned into pixels for the current screen density.
         int LENGTH = DensityUtil.dip2px(IRSApp.context,85);
@@ -83,23 +83,19 @@ public class CheckView extends View {
         tpaint.setColor(Color.BLACK);
         // The baseline sits at 3/4 of the height. Characters start at x = 10, 30, 50 and 70 dp, 20
         // dp apart.
-        canvas.drawText(char1[0], DensityUtil.dip2px(IRSApp.context,10), 3 * HEIGHT / 4, tpaint);
+        canvas.drawText(code[0], DensityUtil.dip2px(IRSApp.context,10), 3 * HEIGHT / 4, tpaint);
 
-        Matrix newketchbook1 = new Matrix();
         // Each new Matrix is the identity, so setMatrix applies no transform and the characters
         // are drawn upright.
-        canvas.setMatrix(newketchbook1);
-        canvas.drawText(char1[1], DensityUtil.dip2px(IRSApp.context,30), 3 * HEIGHT / 4, tpaint);
+        canvas.setMatrix(new Matrix());
+        canvas.drawText(code[1], DensityUtil.dip2px(IRSApp.context,30), 3 * HEIGHT / 4, tpaint);
 
-        Matrix newketchbook2 = new Matrix();
-        canvas.setMatrix(newketchbook2);
-        canvas.drawText(char1[2], DensityUtil.dip2px(IRSApp.context,50), 3 * HEIGHT / 4, tpaint);
+        canvas.setMatrix(new Matrix());
+        canvas.drawText(code[2], DensityUtil.dip2px(IRSApp.context,50), 3 * HEIGHT / 4, tpaint);
 
-        Matrix newketchbook3 = new Matrix();
-        canvas.setMatrix(newketchbook3);
-        canvas.drawText(char1[3], DensityUtil.dip2px(IRSApp.context,70), 3 * HEIGHT / 4, tpaint);
-        Matrix newketchbook4 = new Matrix();
-        canvas.setMatrix(newketchbook4);
+        canvas.setMatrix(new Matrix());
+        canvas.drawText(code[3], DensityUtil.dip2px(IRSApp.context,70), 3 * HEIGHT / 4, tpaint);
+        canvas.setMatrix(new Matrix());
 
         // 画杂点
         Paint p = new Paint();
@@ -175,10 +171,10 @@ public class CheckView extends View {
     public String[] getValidataAndSetImage() {
        // Returns the drawn digits so the caller can compare them with what the user types.
        // invalidate() triggers a redraw with the new bitmap.
-       String[] valUrl =  generageRadom(strContent);
-        bitmap = generateValidate(strContent, valUrl);
+       String[] code =  generageRadom(strContent);
+        bitmap = generateValidate(strContent, code);
         invalidate();
-        return valUrl;
+        return code;
     }
 
 
