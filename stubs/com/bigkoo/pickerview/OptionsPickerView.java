@@ -15,7 +15,7 @@ public class OptionsPickerView<T> {
 
     /** Told the index of the chosen item; the second and third index are 0 (one wheel only). */
     public interface OnOptionsSelectListener {
-        void onOptionsSelect(int options1, int option2, int options3);
+        void onOptionsSelect(int options1, int options2, int options3);
     }
 
     private final Context context;

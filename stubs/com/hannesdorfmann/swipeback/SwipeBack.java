@@ -10,7 +10,6 @@ package com.hannesdorfmann.swipeback;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 

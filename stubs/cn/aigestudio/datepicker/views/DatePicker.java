@@ -6,6 +6,7 @@ package cn.aigestudio.datepicker.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -121,7 +122,7 @@ public class DatePicker extends View {
             return;
         }
         textPaint.setTextSize(size * 0.3f);
-        textPaint.setColor(0xff888888);
+        textPaint.setColor(Color.GRAY);
         float headerBaseline = headerHeight() / 2f - (textPaint.ascent() + textPaint.descent()) / 2f;
         for (int i = 0; i < 7; i++) {
             canvas.drawText(WEEK_DAYS[i], i * size + size / 2f, headerBaseline, textPaint);

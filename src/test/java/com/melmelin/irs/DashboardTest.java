@@ -111,7 +111,7 @@ public class DashboardTest {
 
     @Test
     public void dashboardRefusesGuestAndHidesDeclarationHistoryFromType02() {
-        MainActivity guest = Server.signInToMain("guest001", Constce.defaultPassword);
+        MainActivity guest = Server.signInToMain(Constce.guestUserName, Constce.defaultPassword);
         for (int id : new int[]{R.id.rl_message_remind, R.id.tv_search_10, R.id.tv_search_20}) {
             ShadowToast.reset();
             tap(view(guest, id));

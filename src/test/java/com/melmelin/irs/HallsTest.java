@@ -103,7 +103,7 @@ public class HallsTest {
         assertEquals(path, shadowOf((WebView) route.findViewById(R.id.webView)).getLastLoadedUrl());
 
         row(list, 1).findViewById(R.id.iv_thum).performClick();
-        SliderLayout slider = (SliderLayout) ShadowDialog.getLatestDialog().findViewById(R.id.slider);
+        SliderLayout slider = ShadowDialog.getLatestDialog().findViewById(R.id.slider);
         assertTrue(slider.getCurrentSlider().getUrl().endsWith("/gspic/DT001_1.jpg"));
         slider.moveNextPosition(false);
         assertTrue(slider.getCurrentSlider().getUrl().endsWith("/gspic/DT001_2.jpg"));
@@ -154,7 +154,7 @@ public class HallsTest {
     /** Sends a location fix near the halls and waits for the list of the screen's halls. */
     private static ListView listAfterFix(Activity activity) {
         Server.await(() -> activity.findViewById(R.id.lv_addresss) != null);
-        ListView list = (ListView) activity.findViewById(R.id.lv_addresss);
+        ListView list = activity.findViewById(R.id.lv_addresss);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.91);
         fix.setLongitude(116.40);

@@ -1,6 +1,5 @@
 package com.melmelin.irs;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
@@ -88,7 +87,7 @@ public class LoginTest {
         MenuInstace.getInstance().setUser(null);
         login.findViewById(R.id.tv_gest).performClick();
         Intent next = awaitMain(login);
-        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Robolectric.buildActivity(MainActivity.class, next).setup();
         Server.await(() -> MenuInstace.getInstance().getUser() != null);
         assertEquals(Constce.guestUserId, MenuInstace.getInstance().getUser().getData().getUserIDNew());
     }

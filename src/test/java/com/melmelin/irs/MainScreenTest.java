@@ -126,7 +126,7 @@ public class MainScreenTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -209,7 +209,7 @@ public class MainScreenTest {
 
     @Test
     public void queryTabRefusesGuestAndHidesDeclarationHistoryFromType02() {
-        MainActivity guest = Server.signInToMain("guest001", Constce.defaultPassword);
+        MainActivity guest = Server.signInToMain(Constce.guestUserName, Constce.defaultPassword);
         tab(guest, 1);
         tap(find(guest, R.id.tv_search_10));
         tap(find(guest, R.id.tv_search_20));

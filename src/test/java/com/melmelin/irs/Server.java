@@ -40,7 +40,7 @@ public final class Server {
         if (server == null) {
             server = ApiServer.start(0);
         }
-        System.setProperty("irs.server", "http://127.0.0.1:" + server.port());
+        System.setProperty(HttpMethods.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
     }
 
     /** The stand-in's data, read from its data file at start. */

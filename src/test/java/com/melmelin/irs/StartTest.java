@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start job: the launcher's splash, then the login or the main screen; pictures under target/screens. */
+/** The launcher's splash, then the login or the main screen; pictures under target/screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
