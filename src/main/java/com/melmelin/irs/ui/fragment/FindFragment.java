@@ -67,9 +67,7 @@ public class FindFragment extends Fragment {
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        OpenWebActivity util = new OpenWebActivity();
-                        String urlss = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/fplxcq/fplxcx.html";
-                        util.startWebViewFormSearch(urlss, true, true);
+                        new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/fplxcq/fplxcx.html", true, true);
                     }
                 });
         RxView.clicks(tvSearch2)
@@ -77,9 +75,7 @@ public class FindFragment extends Fragment {
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        OpenWebActivity util = new OpenWebActivity();
-                        String urls = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/fpmx/fpmxcx.html";
-                        util.startWebViewFormSearch(urls, true, true);
+                        new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/fpmx/fpmxcx.html", true, true);
                     }
                 });
         RxView.clicks(tvSearch3)
@@ -87,9 +83,7 @@ public class FindFragment extends Fragment {
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        OpenWebActivity util = new OpenWebActivity();
-                        String urlss = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/qsqycx/qsqycx.html";
-                        util.startWebViewFormSearch(urlss, false, false);
+                        new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/qsqycx/qsqycx.html", false, false);
                     }
                 });
         RxView.clicks(tvSearch4)
@@ -97,9 +91,7 @@ public class FindFragment extends Fragment {
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        OpenWebActivity util = new OpenWebActivity();
-                        String urlss = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/nsrztcx/nsrztcx.html";
-                        util.startWebViewFormSearch(urlss, false, false);
+                        new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/nsrztcx/nsrztcx.html", false, false);
                     }
                 });
         RxView.clicks(tvSearch5)
@@ -107,9 +99,7 @@ public class FindFragment extends Fragment {
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        OpenWebActivity util = new OpenWebActivity();
-                        String urlss = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/nsrzgcx/ybnsrzgcx.html";
-                        util.startWebViewFormSearch(urlss, false, false);
+                        new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/nsrzgcx/ybnsrzgcx.html", false, false);
                     }
                 });
         RxView.clicks(tvSearch6)
@@ -117,9 +107,7 @@ public class FindFragment extends Fragment {
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        OpenWebActivity util = new OpenWebActivity();
-                        String urlss = "http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/xydjcx/xydjcx.html";
-                        util.startWebViewFormSearch(urlss, false, false);
+                        new OpenWebActivity().startWebViewFormSearch("http://12366.cqsw.gov.cn/PortalWeb/appWeb/pages/sscx/xydjcx/xydjcx.html", false, false);
                     }
                 });
         RxView.clicks(tvSearch7)

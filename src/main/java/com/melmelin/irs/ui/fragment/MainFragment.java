@@ -21,14 +21,12 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.jakewharton.rxbinding.view.RxView;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.melmelin.irs.R;
 import com.melmelin.irs.newwork.http.HttpMethods;
 import com.melmelin.irs.newwork.model.CalendarModel;
 import com.melmelin.irs.newwork.model.NoticeModel;
-import com.melmelin.irs.newwork.model.NoticeParmater;
 import com.melmelin.irs.newwork.model.UserModel;
 import com.melmelin.irs.newwork.subscribers.NormalSubscriber;
 import com.melmelin.irs.tools.DateTools;
@@ -141,11 +139,6 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void loadNotices() {
-        NoticeParmater parmaterObj = new NoticeParmater();
-        parmaterObj.start = 49;
-        parmaterObj.end = 51;
-        parmaterObj.type = "1";
-        String parmater = new Gson().toJson(parmaterObj);
         HttpMethods.getInstance().getNoticeList("{'start':'1','end':'3','type':'1'}", new NormalSubscriber<NoticeModel>() {
             @Override
             public void onNext(final NoticeModel noticeModel) {
@@ -165,8 +158,6 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
 
-        parmaterObj.type = "2";
-        parmater = new Gson().toJson(parmaterObj);
         HttpMethods.getInstance().getNoticeList("{'start':'1','end':'3','type':'2'}", new NormalSubscriber<NoticeModel>() {
             @Override
             public void onNext(NoticeModel noticeModel) {
@@ -205,8 +196,6 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         });
 
         // unread
-        parmaterObj.type = "3";
-        parmater = new Gson().toJson(parmaterObj);
         HttpMethods.getInstance().getNoticeList("{'start':'1','end':'30','type':'3'}", new NormalSubscriber<NoticeModel>() {
             @Override
             public void onNext(NoticeModel noticeModel) {
